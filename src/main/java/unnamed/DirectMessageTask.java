@@ -1,0 +1,103 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * Posts a direct message on a background thread. On success it hides the overlay through
+ * cancelSearch.
+ */
+final class DirectMessageTask
+    implements Runnable
+{
+
+    DirectMessageTask(TwitterClient client, String data, String user)
+    {
+        service = client;
+        text = data;
+        recipient = user;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            StringBuffer buffer = new StringBuffer();
+            String api = "https://twitter.com/direct_messages/new.xml";
+            HttpConnection connection = (HttpConnection)Connector.open(api);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("User-Agent", "Q-TinyTweet");
+            connection.setRequestProperty("Authorization", TwitterClient.getAuthHeader(service));
+            connection.setRequestProperty("Host", "twitter.com");
+            connection.setRequestProperty("Accept", "*/*");
+            OutputStream out = connection.openOutputStream();
+            // The body is form-encoded, with each value percent-encoded below.
+            String post = "text=" + encode(text) + "&";
+            post += "user=" + encode(recipient);
+            byte postdata[] = post.getBytes();
+            out.write(postdata);
+
+            // The response body is read in full so the request completes, but its contents are not
+            // used.
+            InputStream in = connection.openInputStream();
+            int ch;
+            while((ch = in.read()) != -1)
+            {
+                char c = (char)ch;
+                buffer.append(c);
+            }
+            in.close();
+            TwitterClient.getNavigator(service).cancelSearch();
+        }
+        catch (Exception e)
+        {
+            System.out.println(e);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Percent-encodes the UTF-8 bytes, keeping the RFC 3986 unreserved characters as they are; a
+     * space becomes "%20", not "+".
+     */
+    private static String encode(String value)
+    {
+        byte bytes[];
+        try
+        {
+            bytes = value.getBytes("UTF-8");
+        }
+        catch (java.io.UnsupportedEncodingException e)
+        {
+            // This falls back to the platform default encoding.
+            bytes = value.getBytes();
+        }
+        String hex = "0123456789ABCDEF";
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < bytes.length; i++)
+        {
+            int c = bytes[i] & 0xff;
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')
+                    || c == '-' || c == '_' || c == '.' || c == '~')
+            {
+                sb.append((char)c);
+            }
+            else
+            {
+                sb.append('%');
+                sb.append(hex.charAt(c >> 4));
+                sb.append(hex.charAt(c & 0x0f));
+            }
+        }
+        return sb.toString();
+    }
+
+    private final String text;
+
+    private final String recipient;
+
+    private final TwitterClient service;
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * Follows a user on a background thread by posting to the friendships endpoint, then hides the
+ * overlay through cancelCompose.
+ */
+final class FollowTask
+    implements Runnable
+{
+
+    FollowTask(TwitterClient client, String user)
+    {
+        service = client;
+        userName = user;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            String api = "https://twitter.com/friendships/create/";
+            // userName goes into the path without encoding, so characters like "/" or spaces
+            // change the URL.
+            api = api + userName + ".xml";
+            StringBuffer buffer = new StringBuffer();
+
+            HttpConnection connection = (HttpConnection)Connector.open(api);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("User-Agent", "Q-TinyTweet");
+            connection.setRequestProperty("Authorization", TwitterClient.getAuthHeader(service));
+            connection.setRequestProperty("Host", "twitter.com");
+            connection.setRequestProperty("Accept", "*/*");
+            // The response is read but never used; any failure is only printed and the overlay
+            // stays up.
+            InputStream in = connection.openInputStream();
+            int ch;
+            while ((ch = in.read()) != -1)
+            {
+                char c = (char)ch;
+                buffer.append(c);
+            }
+            in.close();
+
+            TwitterClient.getNavigator(service).cancelCompose();
+        }
+        catch (Exception e)
+        {
+            System.out.println(e);
+            e.printStackTrace();
+        }
+    }
+
+    private final String userName;
+
+    private final TwitterClient service;
+}

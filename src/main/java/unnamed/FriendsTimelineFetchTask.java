@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * Runnable that fetches the friends timeline and passes the parsed statuses to setTimeline.
+ */
+final class FriendsTimelineFetchTask implements Runnable {
+	private final TwitterClient midlet;
+	
+	FriendsTimelineFetchTask(final TwitterClient midlet) {
+		this.midlet = midlet;
+	}
+	
+	public final void run() {
+		try {
+			final StringBuffer sb = new StringBuffer();
+
+			final HttpConnection connection = (HttpConnection) Connector.open("https://twitter.com/statuses/friends_timeline.xml");
+			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
+			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
+			connection.setRequestProperty("Host", "twitter.com");
+			connection.setRequestProperty("Accept", "*/*");
+			
+			// A 401 notifies the midlet and ends the task before any body is read.
+			if (connection.getResponseCode() == 401) {
+				midlet.onUnauthorized();
+				return;
+			}
+			
+			final InputStream is = connection.openInputStream();
+			
+			int ch;
+			while ((ch = is.read()) != -1) {
+				sb.append((char) ch);
+			}
+
+			final Vector statuses = TweetScreen.parseStatuses(sb.toString());
+			TwitterClient.getCanvas(this.midlet).setTimeline(statuses);
+						
+			is.close();
+		} catch (Exception e) {
+			System.out.println(e);
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,424 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+public final class MainCanvas extends Canvas implements CommandListener {
+	
+	private int width, height;
+	private TitleBar titleBar;
+	private TabSet tabBar;
+	private InputField inputBox;
+	private TweetItemRenderer userList;
+	private TweetView messageList;
+	private TweetScreen replyList;
+	private LoadingSpinner infoPanel;
+	private DirectMessageList directList;
+	public UpdateStatusBox textEditor;
+	private Command submitCommand, followCommand, backCommand, instructionsCommand, replyCommand;
+	private Command directMessageCommand, refreshCommand, aboutCommand, followDeveloperCommand, exitCommand, logoutCommand;
+	private InfoBar menuBar;
+	private Main.Navigator controller;
+	private boolean overlayVisible = false;
+	public Session session;
+	public ReplyScreen sendDirectForm;
+	public InstructionsScreen instructionsForm;
+	public AboutScreen aboutForm;
+	private int screenIndex, tabIndex;
+	
+	/**
+	 * All list panes share one size: full width less 11, height less 80 and the menu bar, the same
+	 * area paint() reserves above the tab bar.
+	 */
+	public MainCanvas(Main.Navigator controller) {
+		this.controller = controller;
+		setFullScreenMode(true);
+		screenIndex = 1;
+		tabIndex = 0;
+		width = getWidth();
+		height = getHeight();
+		titleBar = new TitleBar();
+		tabBar = new TabSet(width);
+		// Twice one tab-button width, so the input box lines up with two LabelButtons.
+		inputBox = new InputField(((width - 10) / 3) << 1, 21);
+		backCommand = new Command("Back", Command.ITEM, 0);
+		submitCommand = new Command("Submit", Command.ITEM, 1);
+		followCommand = new Command("Follow User", Command.ITEM, 0);
+		instructionsCommand = new Command("Instructions", Command.ITEM, 0);
+		aboutCommand = new Command("About", Command.ITEM, 0);
+		directMessageCommand = new Command("Send Direct Message", Command.ITEM, 0);
+		refreshCommand = new Command("Refresh", Command.ITEM, 0);
+		replyCommand = new Command("Reply", Command.ITEM, 0);
+		followDeveloperCommand = new Command("Follow Acme-Apps", Command.ITEM, 0);
+		logoutCommand = new Command("Logout", Command.ITEM, 0);
+		exitCommand = new Command("Exit", Command.ITEM, 0);
+		addCommand(replyCommand);
+		addCommand(refreshCommand);
+		addCommand(directMessageCommand);
+		addCommand(followDeveloperCommand);
+		addCommand(instructionsCommand);
+		addCommand(aboutCommand);
+		addCommand(logoutCommand);
+		addCommand(exitCommand);
+		instructionsForm = new InstructionsScreen(this);
+		instructionsForm.addCommand(backCommand);
+		instructionsForm.setCommandListener(this);
+		aboutForm = new AboutScreen(this);
+		aboutForm.addCommand(backCommand);
+		aboutForm.setCommandListener(this);
+		sendDirectForm = new ReplyScreen(this);
+		sendDirectForm.addCommand(backCommand);
+		sendDirectForm.setCommandListener(this);
+		textEditor = new UpdateStatusBox();
+		textEditor.setCommandListener(this);
+		textEditor.addCommand(backCommand);
+		textEditor.addCommand(submitCommand);
+		menuBar = new InfoBar(width, 20, "", "Menu");
+		userList = new TweetItemRenderer(width - 11, height - 80 - menuBar.getHeight());
+		messageList = new TweetView(width - 11, height - 80 - menuBar.getHeight());
+		replyList = new TweetScreen(width - 11, height - 80 - menuBar.getHeight());
+		directList = new DirectMessageList(width - 11, height - 80 - menuBar.getHeight());
+		infoPanel = new LoadingSpinner(this, width - 11, height - 80 - menuBar.getHeight());
+		userList.focus();
+		tabBar.recent.select();
+		session = new Session(controller);
+		// Starts with the loading overlay showing, so no list is drawn until setReplies or
+		// setDirectMessages clears it.
+		setOverlayVisible(true);
+		setCommandListener(this);
+	}
+	
+	public final void openHome() {
+		controller.showTweetMenu();
+	}
+	
+	public final void openProfile() {
+		controller.showMessages();
+	}
+	
+	public final void openSearch() {
+		controller.showTweets();
+	}
+	
+	public final void updateHeader() {
+		titleBar.setTitle(controller.getUserName());
+	}
+	
+	public final void openPage(int i) {
+		controller.selectIndex(i);
+	}
+	
+	/**
+	 * Every element must be a Tweet or the cast throws. Unlike setReplies, this does not hide the
+	 * overlay.
+	 */
+	public final void setTimeline(Vector timeline) {
+		userList.clearItems();
+		for (int i = 0; i < timeline.size(); i++) {
+			Tweet tw = (Tweet)timeline.elementAt(i);
+			userList.addItem(tw);
+		}
+		repaint();
+	}
+	
+	public final void setMessages(Vector msg) {
+		messageList.clear();
+		for (int i = 0; i < msg.size(); i++) {
+			Tweet tw = (Tweet)msg.elementAt(i);
+			messageList.addItem(tw);
+		}
+		repaint();
+	}
+	
+	public final void setReplies(Vector reply) {
+		replyList.clear();
+		for (int i = 0; i < reply.size(); i++) {
+			Tweet tw = (Tweet)reply.elementAt(i);
+			replyList.addItem(tw);
+		}
+		setOverlayVisible(false);
+		repaint();
+	}
+	
+	public final void setDirectMessages(Vector dm) {
+		directList.clear();
+		for (int i = 0; i < dm.size(); i++) {
+			Tweet tw = (Tweet)dm.elementAt(i);
+			directList.addItem(tw);
+		}
+		setOverlayVisible(false);
+		repaint();
+	}
+	
+	/**
+	 * Starts or stops the spinner and refreshes every pane so the next paint shows current
+	 * content.
+	 */
+	public final void setOverlayVisible(boolean b) {
+		overlayVisible = b;
+		if (b) infoPanel.start2();
+		else infoPanel.stop();
+		userList.redraw();
+		messageList.paint();
+		replyList.render();
+		directList.resetScroll();
+		repaint();
+	}
+	
+	/**
+	 * screenIndex runs 1 to 5 and picks the highlighted tab; tabIndex 0 to 3 picks the list shown.
+	 * Fire on a list with selected index 0 or 1 posts the selected text and moves to the
+	 * direct-message list with the Follow command added.
+	 */
+	public final void keyPressed(int keyCode) {
+		if (getGameAction(keyCode) == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
+			if (screenIndex == 1 || screenIndex == 2 || screenIndex == 3 || (tabIndex == 3)) {
+				if ((getSelectedIndex() == 0) || (getSelectedIndex() == 1)) {
+					String username = getSelectedText();
+					controller.postTweet(username);
+					directList.focus();
+					// Setting tabIndex 3 before resetTabs keeps updateCommands(false) from
+					// removing the Follow command just added.
+					tabIndex = 3;
+					screenIndex = 0;
+					updateCommands(true);
+					resetTabs();
+				}
+				else { controller.openUrl(getSelectedText()); }
+			}
+			else if (screenIndex == 4) {
+				controller.showSettings();
+			}
+			else if (screenIndex == 5) {
+				controller.sendReply(inputBox.getText());
+				setOverlayVisible(true);
+			}
+		}
+		else if (getGameAction(keyCode) == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
+			// Clamped at 5; left is clamped at 1, so screen 0, set after a post, is left only by
+			// these keys.
+			if (screenIndex + 1 <= 5) screenIndex++;
+			resetTabs();
+		}
+		else if (getGameAction(keyCode) == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
+			if (screenIndex - 1 > 0) screenIndex--;
+			resetTabs();
+		}
+		else if (getGameAction(keyCode) == Canvas.UP || keyCode == Canvas.KEY_NUM3) {
+			if (tabIndex == 0) userList.previousLink();
+			else if (tabIndex == 1) messageList.previous();
+			else if (tabIndex == 2) replyList.selectPrevious();
+			else if (tabIndex == 3) directList.selectPrevious();
+		}
+		else if (getGameAction(keyCode) == Canvas.DOWN || keyCode == Canvas.KEY_NUM9) {
+			if (tabIndex == 0) userList.nextLink();
+			else if (tabIndex == 1) messageList.nextLink();
+			else if (tabIndex == 2) replyList.selectNext();
+			else if (tabIndex == 3) directList.selectNext();
+		}
+		repaint();
+	}
+	
+	/**
+	 * Screens 4 and 5 leave tabIndex unchanged, so the list above keeps showing while the input
+	 * box or update tab is highlighted.
+	 */
+	private void resetTabs() {
+		tabBar.mentions.deselect();
+		tabBar.messages.deselect();
+		tabBar.recent.deselect();
+		tabBar.updates.deselect();
+		inputBox.deselect();
+		userList.unfocus();
+		switch (screenIndex) {
+			case 1: {
+				tabBar.recent.select();
+				userList.focus();
+				tabIndex = 0;
+				break;
+			}
+			case 2: {
+				tabBar.mentions.select();
+				messageList.focus();
+				tabIndex = 1;
+				break;
+			}
+			case 3: {
+				replyList.focus();
+				tabBar.messages.select();
+				tabIndex = 2;
+				break;
+			}
+			case 4: inputBox.select(); break;
+			case 5: tabBar.updates.select(); break;
+		}
+		// While tabIndex is 3 the command set, including Follow, stays as is.
+		if (tabIndex != 3) updateCommands(false);
+	}
+	
+	/**
+	 * Removes and re-adds every command so the order stays fixed and Follow sits after Refresh
+	 * when present.
+	 */
+	private void updateCommands(boolean b) {
+		removeCommand(replyCommand);
+		removeCommand(refreshCommand);
+		removeCommand(followCommand);
+		removeCommand(directMessageCommand);
+		removeCommand(followDeveloperCommand);
+		removeCommand(instructionsCommand);
+		removeCommand(aboutCommand);
+		removeCommand(logoutCommand);
+		removeCommand(exitCommand);
+		addCommand(replyCommand);
+		addCommand(refreshCommand);
+		if (b) addCommand(followCommand);
+		addCommand(directMessageCommand);
+		addCommand(followDeveloperCommand);
+		addCommand(instructionsCommand);
+		addCommand(aboutCommand);
+		addCommand(logoutCommand);
+		addCommand(exitCommand);
+	}
+	
+	/**
+	 * Returns "" for a tabIndex outside 0 to 3.
+	 */
+	private String getSelectedText() {
+		String s = "";
+		if (tabIndex == 0) s = userList.getSelectedText();
+		else if (tabIndex == 1) s = messageList.getSelectedText();
+		else if (tabIndex == 2) s = replyList.getSelectedText();
+		else if (tabIndex == 3) s = directList.getSelectedText();
+		return s;
+	}
+	
+	/**
+	 * Returns -1 for a tabIndex outside 0 to 3, which fails the 0-or-1 test in keyPressed.
+	 */
+	private int getSelectedIndex() {
+		int i = -1;
+		if (tabIndex == 0) i = userList.getLinkState();
+		else if (tabIndex == 1) i = messageList.getLinkMode();
+		else if (tabIndex == 2) i = replyList.getLinkType();
+		else if (tabIndex == 3) i = directList.getSelectedIndex();
+		return i;
+	}
+	
+	public final void addEntry(String s, String r) {
+		controller.sendMessage(s, r);
+		controller.showFullScreen();
+		setOverlayVisible(true);
+	}
+	
+	public final void setStatusText(String s) {
+		directList.setStatus(s);
+	}
+	
+	public final void commandAction(Command c, Displayable d) {
+		if (c == submitCommand) {
+			inputBox.updateText(textEditor.getString());
+			controller.showFullScreen();
+			// Screen 5 highlights the update tab so Fire sends the input box text.
+			screenIndex = 5;
+			resetTabs();
+			repaint();
+		}
+		else if (c == replyCommand) {
+			String s = getSelectedText();
+			// Prefixes the selected text with @ to start a reply.
+			String string = "@" + s;
+			textEditor.setString(string);
+			controller.showSettings();
+			screenIndex = 5;
+			resetTabs();
+			repaint();
+		}
+		else if (c == directMessageCommand) {
+			controller.showTweets();
+		}
+		else if (c == backCommand) {
+			controller.showFullScreen();
+		}
+		else if (c == instructionsCommand) {
+			controller.showAbout();
+		}
+		else if (c == aboutCommand) {
+			controller.showHelp();
+		}
+		else if (c == refreshCommand) {
+			setOverlayVisible(true);
+			controller.refresh();
+		}
+		else if (c == followCommand) {
+			// Any exception from the search is swallowed, and the overlay is then left unchanged.
+			try {
+				controller.searchTweets(directList.getSelectedText());
+				setOverlayVisible(true);
+			} catch (Exception e) { }
+		}
+		else if (c == followDeveloperCommand) {
+			try {
+				controller.searchTweets("acme_apps");
+				setOverlayVisible(true);
+			} catch (Exception e) { }
+		}
+		else if (c == logoutCommand) {
+			// Clears every list and both text fields so the next login starts empty.
+			session.setLoggedIn(false);
+			userList.clearItems();
+			messageList.clear();
+			replyList.clear();
+			directList.clear();
+			inputBox.setText("");
+			textEditor.setString("");
+			controller.showMenu();
+		}
+		else if (c == exitCommand) {
+			controller.exit();
+		}
+		repaint();
+	}
+	
+	public final void paint(Graphics g) {
+		//Draws background
+		g.setColor(ColorPalette.colorTeal);
+		g.fillRect(0, 0, width, height);
+		//Draws lower area
+		g.setColor(ColorPalette.colorTeal);
+		// Height argument extends beyond the canvas; the clip limits it to the bottom 60 pixels.
+		g.fillRect(0, height - 60, width, height - 60);
+		//Draws border
+		g.setColor(ColorPalette.colorSteel);
+		g.drawRect(0, 0, width - 1, height - 1); 
+		//Draws the loading overlay or the current list
+		int offsetX = 5, offsetY = titleBar.getHeight() + 5;
+		if (overlayVisible) {
+			g.drawImage(infoPanel.getImage(), offsetX, offsetY, 0);
+		}
+		else if (tabIndex == 0) {
+			g.drawImage(userList.getImage(), offsetX, offsetY, 0);
+		}
+		else if (tabIndex == 1) {
+			g.drawImage(messageList.getImage(), offsetX, offsetY, 0);
+		}
+		else if (tabIndex == 2) {
+			g.drawImage(replyList.getImage(), offsetX, offsetY, 0);
+		}
+		else if (tabIndex == 3) {
+			g.drawImage(directList.getImage(), offsetX, offsetY, 0);
+		}
+		//Draws title bar, tab bar, input box and menu bar
+		offsetX = 5; offsetY += height - 80 - menuBar.getHeight();
+		titleBar.paint(g, width);
+		tabBar.paint(g, offsetX, offsetY);
+		g.drawImage(inputBox.getImage(), offsetX, offsetY + 30, 0);
+		g.drawImage(menuBar.getImage(), 0, height - menuBar.getImage().getHeight(), 0);
+	}
+
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * Runnable that fetches the mentions feed and shows it through setMessages on the canvas.
+ */
+final class MentionsFetchTask implements Runnable {
+	private final TwitterClient midlet;
+	
+	MentionsFetchTask(final TwitterClient midlet) {
+		this.midlet = midlet;
+	}
+	
+	public final void run() {
+		try {
+			final StringBuffer sb = new StringBuffer();
+
+			final HttpConnection connection = (HttpConnection) Connector.open("https://twitter.com/statuses/mentions.xml");
+			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
+			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
+			connection.setRequestProperty("Host", "twitter.com");
+			connection.setRequestProperty("Accept", "*/*");
+			
+			// A 401 hands control to the midlet and skips parsing, leaving the current list
+			// untouched.
+			if (connection.getResponseCode() == 401) {
+				midlet.onUnauthorized();
+				return;
+			}
+			
+			final InputStream is = connection.openInputStream();
+			
+			int ch;
+			while ((ch = is.read()) != -1) {
+				sb.append((char) ch);
+			}
+
+			// The whole body is buffered in memory before parsing starts.
+			final Vector statuses = TweetScreen.parseStatuses(sb.toString());
+			TwitterClient.getCanvas(this.midlet).setMessages(statuses);
+
+			is.close();
+		} catch (Exception e) {
+			System.out.println(e);
+			e.printStackTrace();
+		}
+	}
+}

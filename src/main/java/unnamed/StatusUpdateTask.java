@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+/**
+ * Runnable that POSTs a new status, then tells the canvas the update is done.
+ */
+final class StatusUpdateTask implements Runnable {
+	private final String status;
+	private final TwitterClient midlet;
+	
+	StatusUpdateTask(final TwitterClient midlet, String status) {
+		this.midlet = midlet;
+		this.status = status;
+	}
+	
+	public final void run() {
+		try {
+			final StringBuffer sb = new StringBuffer();
+			final HttpConnection connection = (HttpConnection) Connector.open("https://twitter.com/statuses/update.xml");
+			connection.setRequestMethod(HttpConnection.POST);
+			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
+			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
+			connection.setRequestProperty("Host", "twitter.com");
+			connection.setRequestProperty("Accept", "*/*");
+			// The status text is appended as is, with no URL encoding, so characters such as & or
+			// = change the form fields.
+			final String params = "status=" + this.status;
+	  
+			// The body must be written before openInputStream, which sends the request.
+			final OutputStream os = connection.openOutputStream();
+			os.write(params.getBytes());
+			
+			final InputStream is = connection.openInputStream();
+			
+			int ch;
+			while ((ch = is.read()) != -1) {
+				sb.append((char) ch);
+			}
+			
+			is.close();
+			// Called for any response code; there is no 401 check in this task.
+			TwitterClient.getCanvas(midlet).onStatusUpdated();
+		} catch (Exception e) {
+			System.out.println(e);
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+public final class TwitterClient
+{
+    private String username;
+    private String authHeader;      //< Used for authorizing the user to the server
+    private String password;
+    private Main.Navigator nav;
+
+    public TwitterClient(Main.Navigator navigator, String usr, String pwd)
+    {
+        nav         = navigator;
+        username    = usr;
+        password    = pwd;
+        authHeader  = "";
+
+        String credentials = username + ":" + password;
+        String enc_cred    = Base64Encoder.encode(credentials.getBytes());
+        authHeader         = "Basic " + enc_cred;
+    }
+
+    // Status update
+    public final void postUpdate(String msg)
+    {
+        StatusUpdateTask      task = new StatusUpdateTask(this, msg);
+        Thread statusUpdateTask = new Thread(task);
+        statusUpdateTask.start();
+    }
+
+    public final void fetchHomeTimeline()
+    {
+        FriendsTimelineFetchTask task = new FriendsTimelineFetchTask(this);
+        Thread friendsFetchTask    = new Thread(task);
+        friendsFetchTask.start();
+    }
+
+    public final void fetchMentions()
+    {
+        MentionsFetchTask task = new MentionsFetchTask(this);
+        Thread mentionFetchTask = new Thread(task);
+        mentionFetchTask.start();
+    }
+
+    public final void fetchDirectMessages()
+    {
+        DirectMessagesFetchTask task = new DirectMessagesFetchTask(this);
+        Thread msgFetchTask       = new Thread(task);
+        msgFetchTask.start();
+    }
+    
+    public final void fetchUserTimeline(String username)
+    {
+        String addr = "http://twitter.com/statuses/user_timeline.xml?screen_name=" + username;
+        UrlFetchTask task = new UrlFetchTask(this, addr);
+        Thread urlFetchTask = new Thread(task);
+        urlFetchTask.start();
+    }
+    
+    public final void fetchPage(int pg)
+    {
+        FollowersFetchTask task = new FollowersFetchTask(this, pg);
+        Thread followersTask = new Thread(task);
+        followersTask.start();
+    }
+    
+    public final void sendDirectMessage(String usr, String msg)
+    {
+        DirectMessageTask task = new DirectMessageTask(this, msg, usr);
+        Thread docMsgSend = new Thread(task);
+        docMsgSend.start();
+    }
+    
+    public final void fetchStatus(String id)
+    {
+        FollowTask task = new FollowTask(this, id);
+        Thread fetchFollowTask = new Thread(task);
+        fetchFollowTask.start();
+    }
+
+    // Delegate from the threads when we have obtained results
+    public final void notifyDone()
+    {
+        nav.showHome();
+    }
+
+          
+    static String getAuthHeader(TwitterClient client)
+    {
+        return client.authHeader;
+    }    
+
+    static Main.Navigator getListener(TwitterClient client)
+    {
+        return client.nav;
+    }   
+}

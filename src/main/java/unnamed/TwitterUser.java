@@ -1,0 +1,173 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class TwitterUser {
+
+   private String screenName;
+   private String profileImageUrl;
+
+   public TwitterUser(String id, String name, String screenName, String profileImageUrl) {
+       this.screenName = screenName;
+       this.profileImageUrl = profileImageUrl;
+   }
+
+   /**
+    * <p>Denotes the screen name for this user.</p>
+    *
+    * @return a <code>String</code> representing the screen name
+    */
+   public final String getScreenName() {
+       return screenName;
+   }
+
+   /**
+    * <p>Denotes the URL of the profile image representing this user.</p>
+    *
+    * @return a <code>String</code> representing the URL of this users profile image
+    */
+   public final String getProfileImageUrl() {
+       return profileImageUrl;
+
+   }
+
+   public TwitterUser(){
+
+   }
+
+   /**
+    * <p>Converts the date and time of a post to something more human.
+    * Within a minute, an hour or a day of the current device time the
+    * elapsed minutes or hours are returned; for older posts the time on
+    * a 12-hour clock followed by the month is returned.</p>
+    * @param createdAt A <code>String</code> representing when the user
+    *                  last posted a tweet. This should be provided as a
+    *                  <code>created_at</code> by the XML stream so format
+    *                  is not an issue.
+    * @return A <code>String</code> that indicates the amount of time
+    * elapsed since the users last post.
+    */
+   public static String formatCreatedAt(String createdAt) {
+
+       // Grab system time for comparison.
+       Calendar cal = Calendar.getInstance();
+
+       // Split createdAt into its parts.
+       String month;
+       // The month stays unchanged when the abbreviation is not recognised.
+       Calendar cal2 = Calendar.getInstance();
+       String[] dateValues = TweetItemRenderer.split(createdAt, " ");
+       month = dateValues[1];
+
+       // Converting posted month value for comparison to system date.
+       if(month.equals("Jan")) {
+           cal2.set(cal2.MONTH, Calendar.JANUARY);
+       }
+       else if(month.equals("Feb")) {
+           cal2.set(cal2.MONTH, Calendar.FEBRUARY);
+       }
+       else if (month.equals("Mar")) {
+           cal2.set(cal2.MONTH, Calendar.MARCH);
+       }
+       else if (month.equals("Apr")) {
+           cal2.set(cal2.MONTH, Calendar.APRIL);
+       }
+       else if (month.equals("May")) {
+           cal2.set(cal2.MONTH, Calendar.MAY);
+       }
+       else if (month.equals("Jun")) {
+           cal2.set(cal2.MONTH, Calendar.JUNE);
+       }
+       else if (month.equals("Jul")) {
+           cal2.set(cal2.MONTH, Calendar.JULY);
+       }
+       else if(month.equals("Aug")) {
+           cal2.set(cal2.MONTH, Calendar.AUGUST);
+       }
+       else if (month.equals("Sep")) {
+           cal2.set(cal2.MONTH, Calendar.SEPTEMBER);
+       }
+       else if (month.equals("Oct")) {
+           cal2.set(cal2.MONTH, Calendar.OCTOBER);
+       }
+       else if (month.equals("Nov")) {
+           cal2.set(cal2.MONTH, Calendar.NOVEMBER);
+       }
+       else if (month.equals("Dec")) {
+           cal2.set(cal2.MONTH, Calendar.DECEMBER);
+       }
+
+       // Converting the values for use in comparison if needed.
+       int day = Integer.parseInt(dateValues[2]);
+       int year = Integer.parseInt(dateValues[5]);
+
+       String time = dateValues[3];
+       String[] timeValues = TweetItemRenderer.split(time, ":");
+       // Converting the posted time values so that if needed we can
+       // calculate the elapsed time since the last post.
+       int hour = Integer.parseInt(timeValues[0]); // 24H
+       int minute = Integer.parseInt(timeValues[1]);
+       int second = Integer.parseInt(timeValues[2]);
+
+       // Passing the values to the calendar object.
+       cal2.set(cal2.YEAR, year);
+       cal2.set(cal2.DATE, day);
+       cal2.set(cal2.HOUR_OF_DAY, hour);
+       cal2.set(cal2.MINUTE, minute);
+       cal2.set(cal2.SECOND, second);
+
+       Date date1 = cal.getTime();
+       Date date2 = cal2.getTime();
+       long diff = date1.getTime() - date2.getTime();
+
+       // Elapsed time in seconds.
+       long elapsed = diff/1000;
+
+       // One minute or less since last post.
+       if(elapsed <= 60)
+           return "less than a minute ago";
+       // More than 1 minute and less than 1 hour elapsed
+       // since last post. (min)
+       if( (elapsed > 60) && (elapsed < 3600) ) {
+           int elapsedMin = (int)elapsed/60;
+           if (elapsedMin == 1)
+             return "about " + elapsedMin + " minute ago";
+           else
+             return "about " + elapsedMin + " minutes ago";
+       }
+       // Less than one day elapsed since last post. (hours)
+       if( (elapsed > 60) && (elapsed < 86400) ) {
+           int elapsedHour = (int)elapsed/60/60;
+           if (elapsedHour == 1)
+              return "about " + elapsedHour + " hour ago";
+           else
+              return "about " + elapsedHour + " hours ago";
+       }
+
+       // One day or more since last post. (time, month)
+       String m, s;
+       String am = "AM";
+       if(hour >= 12)
+           am = "PM";
+
+       // Converting 24-hr clock to 12-hr clock
+       if(hour > 12) {
+          hour = hour - 12;
+       }
+       if(hour == 0)
+          hour = 12;
+
+       m = String.valueOf(minute);
+       s = String.valueOf(second);
+       if(minute < 10)
+           m = "0" + m;
+       if(second < 10)
+           s = "0" + s;
+
+       time = hour + ":" + m + ":" + s;
+       time = time + " " + am + " " + month;
+       return time;
+
+   }
+}
