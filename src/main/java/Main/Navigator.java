@@ -34,9 +34,9 @@ public final class Navigator
         screens.setOverlayVisible(true);
         screens.updateHeader();
         midlet.display.setCurrent(screens);
-        service.fetchTimeline();
+        service.fetchHomeTimeline();
         service.fetchMentions();
-        service.fetchMessages();
+        service.fetchDirectMessages();
     }
 
     public final String getUserName()
@@ -65,7 +65,7 @@ public final class Navigator
 
     public final void showMessages()
     {
-        midlet.display.setCurrent(screens.sendDirectForm.directList);
+        midlet.display.setCurrent(screens.sendDirectForm.tweetList);
     }
 
     public final void showSettings()
@@ -80,17 +80,17 @@ public final class Navigator
 
     public final void showTweetMenu()
     {
-        midlet.display.setCurrent(screens.sendDirectForm.infoPanel);
+        midlet.display.setCurrent(screens.sendDirectForm.messageBox);
     }
 
     public final void showTimeline()
     {
-        midlet.display.setCurrent(screens.session.tabBar);
+        midlet.display.setCurrent(screens.session.usernameBox);
     }
 
     public final void showReplies()
     {
-        midlet.display.setCurrent(screens.session.repliesScreen);
+        midlet.display.setCurrent(screens.session.passwordBox);
     }
 
     public final void showMenu()
@@ -114,12 +114,12 @@ public final class Navigator
 
     public final void selectIndex(int index)
     {
-        service.select(index);
+        service.fetchPage(index);
     }
 
     public final void refresh()
     {
-        service.fetchTimeline();
+        service.fetchHomeTimeline();
     }
 
     public final void postTweet(String text)
@@ -130,7 +130,7 @@ public final class Navigator
 
     public final void sendReply(String userName)
     {
-        service.reply(userName);
+        service.fetchUserTimeline(userName);
     }
 
     public final void cancelInput()
@@ -150,7 +150,7 @@ public final class Navigator
 
     public final void searchTweets(String searchTerm)
     {
-        service.search(searchTerm);
+        service.fetchStatus(searchTerm);
     }
 
     /**
@@ -210,11 +210,10 @@ public final class Navigator
         for(int index = 0; index < statuses.size(); index++)
         {
             Status status = (Status)statuses.elementAt(index);
-            // Only the first status sets the user status line, using the full name rather than the
-            // screen name; an empty vector leaves it unchanged.
+            // Only the first status loads the user's picture; an empty vector leaves it unchanged.
             if (index == 0)
             {
-                screens.setUserStatus(status.getUser().getName());
+                screens.setStatusText(status.getUser().getProfileImageUrl());
             }
 
             Tweet tweet = new Tweet(status.getUser().getScreenName(), status.getText(), status.getCreatedAt());
@@ -226,17 +225,17 @@ public final class Navigator
 
     public final void setSearchResults(Vector results)
     {
-        screens.sendDirectForm.setResults(results);
+        screens.sendDirectForm.setTweets(results);
     }
 
     public final void sendMessage(String message, String userName)
     {
-        service.sendMessage(message, userName);
+        service.sendDirectMessage(message, userName);
     }
 
     public final void showHome()
     {
-        screens.session.setActive(true);
+        screens.session.setLoginFailed(true);
         showMenu();
     }
 

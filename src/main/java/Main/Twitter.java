@@ -63,7 +63,7 @@ public class Twitter extends MIDlet implements CommandListener {
         if (label.equals("Submit Code")) {
             // The menu is built before loggedIn is set, so a later Back goes to the menu only
             // after this branch has fully run.
-            if(authManager.submitCode()){
+            if(authManager.verifyCode()){
                 MainMenu();
                 loggedIn = true;
             }
@@ -74,22 +74,22 @@ public class Twitter extends MIDlet implements CommandListener {
             // Get Code toggles: the first press shows the code form, the next press closes it and
             // goes back to the login form.
             if(!authManager.codeFormShown){
-                Form form = authManager.getCodeForm();
+                Form form = authManager.buildCountryForm();
                 form.setCommandListener(this);
                 display.setCurrent(form);
                 authManager.codeFormShown = true;
             }
             else{
-                authManager.closeCodeForm();
+                authManager.sendCodeSms();
                 authManager.codeFormShown = false;
                 display.setCurrent(loginForm);
             }
         }
         
         /*MAIN MENU*/
-        if ((command == menuList.selectCommand)){
-            int menuitem=menuList.list.getSelectedIndex();
-            menuList.select(menuitem);
+        if ((command == menuList.saveCommand)){
+            int menuitem=menuList.soundChoice.getSelectedIndex();
+            menuList.saveSound(menuitem);
             MainMenu();
         }
         
@@ -141,14 +141,14 @@ public class Twitter extends MIDlet implements CommandListener {
         }
         
         authManager = new AuthManager(appName);
-        authManager.initialize();
+        authManager.generateCode();
         
         menuList = new MenuController(appName);
-        menuList.screen.setCommandListener(this);
+        menuList.form.setCommandListener(this);
         // An already authorized session skips the login form and goes straight to the menu.
-        loggedIn = authManager.isAuthorized();
+        loggedIn = authManager.isActivated();
         if(!loggedIn){
-            loginForm = authManager.getLoginForm();
+            loginForm = authManager.buildCodeForm();
             loginForm.setCommandListener(this);
             display.setCurrent(loginForm);
             
@@ -156,7 +156,7 @@ public class Twitter extends MIDlet implements CommandListener {
                 String platform=System.getProperty("microedition.platform");
                 // Input focus is moved to the input item on every platform except Nokia; a null
                 // platform property throws here and is caught below.
-                if (!platform.startsWith("Nokia")) { display.setCurrentItem(authManager.inputItem); }
+                if (!platform.startsWith("Nokia")) { display.setCurrentItem(authManager.codeField); }
             }catch(Exception e) { System.out.println(e); }            
         } else {
             MainMenu();

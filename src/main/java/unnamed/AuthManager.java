@@ -25,7 +25,7 @@ public final class AuthManager
     StringItem infoItem;                    // Information item
     String countries[];
 
-    public boolean activated;
+    public boolean codeFormShown;
     private RecordStore db;
     private String dbName;
     private int code;
@@ -40,7 +40,7 @@ public final class AuthManager
         countries[0] = "United Kingdom";
         countries[1] = "Australia";
         countries[2] = "Other Nation";
-        activated = false;
+        codeFormShown = false;
 
         try
         {

@@ -82,6 +82,8 @@ public final class DirectMessageList
         Tweet msg = (Tweet)messages.elementAt(selectedIndex);
 		if (linkType == 0)
 		    return msg.getUsername();
+		else if (linkType == 2)
+		    return linkText;            // an http link whole; a mention drops its '@'
 		else
             return linkText.substring(1, linkText.length());
     }

@@ -26,11 +26,11 @@ final class DirectMessageTask
         try
         {
             StringBuffer buffer = new StringBuffer();
-            String api = "https://twitter.com/direct_messages/new.xml";
+            String api = TwitterClient.getApiRoot() + "direct_messages/new.xml";
             HttpConnection connection = (HttpConnection)Connector.open(api);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("User-Agent", "Q-TinyTweet");
-            connection.setRequestProperty("Authorization", TwitterClient.getAuthHeader(service));
+            connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(service));
             connection.setRequestProperty("Host", "twitter.com");
             connection.setRequestProperty("Accept", "*/*");
             OutputStream out = connection.openOutputStream();
@@ -50,7 +50,7 @@ final class DirectMessageTask
                 buffer.append(c);
             }
             in.close();
-            TwitterClient.getNavigator(service).cancelSearch();
+            TwitterClient.getCanvas(service).cancelSearch();
         }
         catch (Exception e)
         {
@@ -63,7 +63,7 @@ final class DirectMessageTask
      * Percent-encodes the UTF-8 bytes, keeping the RFC 3986 unreserved characters as they are; a
      * space becomes "%20", not "+".
      */
-    private static String encode(String value)
+    static String encode(String value)
     {
         byte bytes[];
         try

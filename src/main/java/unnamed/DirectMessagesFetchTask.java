@@ -7,7 +7,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /**
- * Runnable that fetches direct messages and hands them to the canvas via setReplies.
+ * Runnable that fetches direct messages and hands them to the navigator via setMessages.
  */
 final class DirectMessagesFetchTask implements Runnable {
 	private final TwitterClient midlet;
@@ -20,7 +20,7 @@ final class DirectMessagesFetchTask implements Runnable {
 		try {
 			final StringBuffer sb = new StringBuffer();
 
-			final HttpConnection connection = (HttpConnection) Connector.open("https://twitter.com/direct_messages.xml");
+			final HttpConnection connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "direct_messages.xml");
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
 			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
 			connection.setRequestProperty("Host", "twitter.com");
@@ -41,7 +41,7 @@ final class DirectMessagesFetchTask implements Runnable {
 			}
 
 			final Vector versions = TweetScreen.parseDirectMessages(sb.toString());
-			TwitterClient.getCanvas(this.midlet).setReplies(versions);
+			TwitterClient.getCanvas(this.midlet).setMessages(versions);
 						
 			is.close();
 		} catch (Exception e) {

@@ -23,7 +23,7 @@ final class FollowTask
     {
         try
         {
-            String api = "https://twitter.com/friendships/create/";
+            String api = TwitterClient.getApiRoot() + "friendships/create/";
             // userName goes into the path without encoding, so characters like "/" or spaces
             // change the URL.
             api = api + userName + ".xml";
@@ -32,7 +32,7 @@ final class FollowTask
             HttpConnection connection = (HttpConnection)Connector.open(api);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("User-Agent", "Q-TinyTweet");
-            connection.setRequestProperty("Authorization", TwitterClient.getAuthHeader(service));
+            connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(service));
             connection.setRequestProperty("Host", "twitter.com");
             connection.setRequestProperty("Accept", "*/*");
             // The response is read but never used; any failure is only printed and the overlay
@@ -46,7 +46,7 @@ final class FollowTask
             }
             in.close();
 
-            TwitterClient.getNavigator(service).cancelCompose();
+            TwitterClient.getCanvas(service).cancelCompose();
         }
         catch (Exception e)
         {

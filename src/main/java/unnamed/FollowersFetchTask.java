@@ -7,7 +7,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /**
- * Runnable that fetches one page of followers and passes the parsed users to the canvas.
+ * Runnable that fetches one page of followers and passes the parsed users to the navigator.
  */
 final class FollowersFetchTask implements Runnable {
 	private final TwitterClient midlet;
@@ -22,7 +22,7 @@ final class FollowersFetchTask implements Runnable {
 		try {
 			final StringBuffer sb = new StringBuffer();
 
-			final HttpConnection connection = (HttpConnection) Connector.open("https://twitter.com/statuses/followers.xml");
+			final HttpConnection connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "statuses/followers.xml");
 			connection.setRequestMethod(HttpConnection.GET);
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
 			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
@@ -46,7 +46,7 @@ final class FollowersFetchTask implements Runnable {
 
 			// Parsed with parseUsers, unlike the other fetch tasks, which parse status lists.
 			final Vector versions = TweetScreen.parseUsers(sb.toString());
-			TwitterClient.getCanvas(this.midlet).setFollowers(versions);
+			TwitterClient.getCanvas(this.midlet).setSearchResults(versions);
 						
 			is.close();
 		} catch (Exception e) {

@@ -20,7 +20,7 @@ final class FriendsTimelineFetchTask implements Runnable {
 		try {
 			final StringBuffer sb = new StringBuffer();
 
-			final HttpConnection connection = (HttpConnection) Connector.open("https://twitter.com/statuses/friends_timeline.xml");
+			final HttpConnection connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "statuses/friends_timeline.xml");
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
 			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
 			connection.setRequestProperty("Host", "twitter.com");

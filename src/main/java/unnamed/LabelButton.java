@@ -71,18 +71,18 @@ public class LabelButton {
 	public LabelButton() {}
 	
 	/**
-	 * Before the store holds 3 records each call appends a new one, so the first and second saves
-	 * land in ids 1 and 2 only when called in that order on an empty store.
+	 * Before the store holds 2 records each call appends a new one, so the first and second saves
+	 * land in ids 1 and 2 when called in that order on an empty store; later saves overwrite them.
 	 */
 	public static void saveFirstRecord(String s) {
 		try { 
 			RecordStore recordStore = null; 
 			recordStore = RecordStore.openRecordStore("Q-MobileTwitter", true); 
-			if (recordStore.getNumRecords() < 3) { 
+			if (recordStore.getNumRecords() < 2) { 
 				recordStore.addRecord(s.getBytes(), 0, s.getBytes().length); 
 			} 
 			else { 
-				// Record id 1 is overwritten once three or more records exist.
+				// Record id 1 is overwritten once both records exist.
 				recordStore.setRecord(1, s.getBytes(), 0, s.getBytes().length); 
 			} 
 			recordStore.closeRecordStore(); 
@@ -93,11 +93,11 @@ public class LabelButton {
 		try { 
 			RecordStore recordStore = null; 
 			recordStore = RecordStore.openRecordStore("Q-MobileTwitter", true); 
-			if (recordStore.getNumRecords() < 3) { 
+			if (recordStore.getNumRecords() < 2) { 
 				recordStore.addRecord(s.getBytes(), 0, s.getBytes().length); 
 			} 
 			else { 
-				// Record id 2 is overwritten once three or more records exist.
+				// Record id 2 is overwritten once both records exist.
 				recordStore.setRecord(2, s.getBytes(), 0, s.getBytes().length); 
 			} 
 			recordStore.closeRecordStore(); 

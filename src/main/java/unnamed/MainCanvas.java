@@ -87,8 +87,8 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		userList.focus();
 		tabBar.recent.select();
 		session = new Session(controller);
-		// Starts with the loading overlay showing, so no list is drawn until setReplies or
-		// setDirectMessages clears it.
+		// Starts with the loading overlay showing, so no list is drawn until setTimeline,
+		// setReplies or setDirectMessages clears it.
 		setOverlayVisible(true);
 		setCommandListener(this);
 	}
@@ -114,8 +114,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 	}
 	
 	/**
-	 * Every element must be a Tweet or the cast throws. Unlike setReplies, this does not hide the
-	 * overlay.
+	 * Every element must be a Tweet or the cast throws.
 	 */
 	public final void setTimeline(Vector timeline) {
 		userList.clearItems();
@@ -123,6 +122,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 			Tweet tw = (Tweet)timeline.elementAt(i);
 			userList.addItem(tw);
 		}
+		setOverlayVisible(false);
 		repaint();
 	}
 	
@@ -166,22 +166,22 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		userList.redraw();
 		messageList.paint();
 		replyList.render();
-		directList.resetScroll();
+		directList.render();
 		repaint();
 	}
 	
 	/**
 	 * screenIndex runs 1 to 5 and picks the highlighted tab; tabIndex 0 to 3 picks the list shown.
-	 * Fire on a list with selected index 0 or 1 posts the selected text and moves to the
-	 * direct-message list with the Follow command added.
+	 * Fire on a name or @mention (link type 0 or 1) opens that user's timeline in the fourth pane
+	 * with the Follow command added; Fire on the update tab posts the input box text.
 	 */
 	public final void keyPressed(int keyCode) {
 		if (getGameAction(keyCode) == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
 			if (screenIndex == 1 || screenIndex == 2 || screenIndex == 3 || (tabIndex == 3)) {
 				if ((getSelectedIndex() == 0) || (getSelectedIndex() == 1)) {
 					String username = getSelectedText();
-					controller.postTweet(username);
-					directList.focus();
+					controller.sendReply(username);
+					directList.setFocused();
 					// Setting tabIndex 3 before resetTabs keeps updateCommands(false) from
 					// removing the Follow command just added.
 					tabIndex = 3;
@@ -195,7 +195,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 				controller.showSettings();
 			}
 			else if (screenIndex == 5) {
-				controller.sendReply(inputBox.getText());
+				controller.postTweet(inputBox.getText());
 				setOverlayVisible(true);
 			}
 		}
@@ -213,13 +213,13 @@ public final class MainCanvas extends Canvas implements CommandListener {
 			if (tabIndex == 0) userList.previousLink();
 			else if (tabIndex == 1) messageList.previous();
 			else if (tabIndex == 2) replyList.selectPrevious();
-			else if (tabIndex == 3) directList.selectPrevious();
+			else if (tabIndex == 3) directList.moveBack();
 		}
 		else if (getGameAction(keyCode) == Canvas.DOWN || keyCode == Canvas.KEY_NUM9) {
 			if (tabIndex == 0) userList.nextLink();
 			else if (tabIndex == 1) messageList.nextLink();
 			else if (tabIndex == 2) replyList.selectNext();
-			else if (tabIndex == 3) directList.selectNext();
+			else if (tabIndex == 3) directList.advance();
 		}
 		repaint();
 	}
@@ -294,7 +294,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		if (tabIndex == 0) s = userList.getSelectedText();
 		else if (tabIndex == 1) s = messageList.getSelectedText();
 		else if (tabIndex == 2) s = replyList.getSelectedText();
-		else if (tabIndex == 3) s = directList.getSelectedText();
+		else if (tabIndex == 3) s = directList.getSelectedLink();
 		return s;
 	}
 	
@@ -306,7 +306,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		if (tabIndex == 0) i = userList.getLinkState();
 		else if (tabIndex == 1) i = messageList.getLinkMode();
 		else if (tabIndex == 2) i = replyList.getLinkType();
-		else if (tabIndex == 3) i = directList.getSelectedIndex();
+		else if (tabIndex == 3) i = directList.getLinkType();
 		return i;
 	}
 	
@@ -317,7 +317,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 	}
 	
 	public final void setStatusText(String s) {
-		directList.setStatus(s);
+		directList.loadImage(s);
 	}
 	
 	public final void commandAction(Command c, Displayable d) {
@@ -358,7 +358,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		else if (c == followCommand) {
 			// Any exception from the search is swallowed, and the overlay is then left unchanged.
 			try {
-				controller.searchTweets(directList.getSelectedText());
+				controller.searchTweets(directList.getSelectedLink());
 				setOverlayVisible(true);
 			} catch (Exception e) { }
 		}
@@ -370,7 +370,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		}
 		else if (c == logoutCommand) {
 			// Clears every list and both text fields so the next login starts empty.
-			session.setLoggedIn(false);
+			session.setLoginFailed(false);
 			userList.clearItems();
 			messageList.clear();
 			replyList.clear();
@@ -411,7 +411,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 			g.drawImage(replyList.getImage(), offsetX, offsetY, 0);
 		}
 		else if (tabIndex == 3) {
-			g.drawImage(directList.getImage(), offsetX, offsetY, 0);
+			g.drawImage(directList.getBuffer(), offsetX, offsetY, 0);
 		}
 		//Draws title bar, tab bar, input box and menu bar
 		offsetX = 5; offsetY += height - 80 - menuBar.getHeight();

@@ -7,7 +7,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /**
- * Runnable that fetches the mentions feed and shows it through setMessages on the canvas.
+ * Runnable that fetches the mentions feed and shows it through setMentions on the navigator.
  */
 final class MentionsFetchTask implements Runnable {
 	private final TwitterClient midlet;
@@ -20,7 +20,7 @@ final class MentionsFetchTask implements Runnable {
 		try {
 			final StringBuffer sb = new StringBuffer();
 
-			final HttpConnection connection = (HttpConnection) Connector.open("https://twitter.com/statuses/mentions.xml");
+			final HttpConnection connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "statuses/mentions.xml");
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
 			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
 			connection.setRequestProperty("Host", "twitter.com");
@@ -42,7 +42,7 @@ final class MentionsFetchTask implements Runnable {
 
 			// The whole body is buffered in memory before parsing starts.
 			final Vector statuses = TweetScreen.parseStatuses(sb.toString());
-			TwitterClient.getCanvas(this.midlet).setMessages(statuses);
+			TwitterClient.getCanvas(this.midlet).setMentions(statuses);
 
 			is.close();
 		} catch (Exception e) {

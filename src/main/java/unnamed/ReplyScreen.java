@@ -97,12 +97,12 @@ public final class ReplyScreen extends Canvas implements CommandListener {
 			// In mode 0 the follower list is reloaded before it is shown, so picking a user fills
 			// the field.
 			if (this.mode == 0) {
-				this.tweetList.reload();
-				this.navigator.showUserList();
+				this.tweetList.openSelected();
+				this.navigator.openProfile();
 			} else if (this.mode == 1) {
-				this.navigator.showMessageBox();
+				this.navigator.openHome();
 			} else if (this.mode == 2) {
-				this.navigator.sendReply(this.userField.getText(), this.messageArea.getText());
+				this.navigator.addEntry(this.userField.getText(), this.messageArea.getText());
 			}
 		}
 		

@@ -7,7 +7,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /**
- * Runnable that POSTs a new status, then tells the canvas the update is done.
+ * Runnable that POSTs a new status, then tells the navigator the update is done.
  */
 final class StatusUpdateTask implements Runnable {
 	private final String status;
@@ -21,15 +21,14 @@ final class StatusUpdateTask implements Runnable {
 	public final void run() {
 		try {
 			final StringBuffer sb = new StringBuffer();
-			final HttpConnection connection = (HttpConnection) Connector.open("https://twitter.com/statuses/update.xml");
+			final HttpConnection connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "statuses/update.xml");
 			connection.setRequestMethod(HttpConnection.POST);
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
 			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
 			connection.setRequestProperty("Host", "twitter.com");
 			connection.setRequestProperty("Accept", "*/*");
-			// The status text is appended as is, with no URL encoding, so characters such as & or
-			// = change the form fields.
-			final String params = "status=" + this.status;
+			// The status text is percent-encoded, so characters such as & or = stay in the text.
+			final String params = "status=" + DirectMessageTask.encode(this.status);
 	  
 			// The body must be written before openInputStream, which sends the request.
 			final OutputStream os = connection.openOutputStream();
@@ -44,7 +43,7 @@ final class StatusUpdateTask implements Runnable {
 			
 			is.close();
 			// Called for any response code; there is no 401 check in this task.
-			TwitterClient.getCanvas(midlet).onStatusUpdated();
+			TwitterClient.getCanvas(midlet).cancelInput();
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();

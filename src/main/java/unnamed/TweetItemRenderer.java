@@ -90,6 +90,11 @@ public class TweetItemRenderer {
 			return tweet.getScreenName();
 		}
 		
+		// An http link is returned whole; a mention drops its "@".
+		if (this.linkState == 2) {
+			return this.linkText;
+		}
+		
 		return this.linkText.substring(1, this.linkText.length());
 	}
 	

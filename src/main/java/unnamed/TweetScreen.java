@@ -82,7 +82,7 @@ public class TweetScreen
     }
 
     /**
-     * Only the display name of each user is collected; the other children are read but not stored.
+     * Only the screen name of each user is collected; the other children are read but not stored.
      */
     public static Vector parseUsers(String userData) {
         Vector users = new Vector();
@@ -99,7 +99,7 @@ public class TweetScreen
 
             System.out.println("Screen_Name: " + screenName);
 
-            users.addElement(name);
+            users.addElement(screenName);
         }
 
         return users;
@@ -302,13 +302,14 @@ public class TweetScreen
     }
 
     /**
-     * Returns the selected tweet's title, or the current link text without its first character,
-     * dropping the "@" from a mention.
+     * Returns the selected tweet's title, an http link whole, or a mention without its "@".
      */
     public String getSelectedText() {
         Tweet item = (Tweet)items.elementAt(selected);
         if (linkType == 0)
             return item.getTitle();
+        else if (linkType == 2)
+            return linkText;
         else
             return linkText.substring(1, linkText.length());
     }

@@ -109,8 +109,9 @@ public class TweetView {
         if (linkMode == 0) {
             returnData = item.getAuthor();
         } else {
-            // linkMode 0 means no link is highlighted, 1 an @mention and 2 an http link.
-            returnData = linkText.substring(1, linkText.length());
+            // linkMode 0 means no link is highlighted, 1 an @mention and 2 an http link, kept
+            // whole; a mention drops its "@".
+            returnData = linkMode == 2 ? linkText : linkText.substring(1, linkText.length());
         }
         return returnData;
     }
@@ -159,10 +160,8 @@ public class TweetView {
                 }
                 linkPos = location;
                 linkEnd = text.indexOf(" ", location);
-                // With no space after the match the end is length-1, so linkText leaves off the
-                // final character.
                 if (linkEnd == -1) {
-                   linkEnd = text.length()-1; 
+                   linkEnd = text.length(); 
                 }
                 linkText = text.substring(linkPos, linkEnd);
             } else {

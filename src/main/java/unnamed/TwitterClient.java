@@ -50,7 +50,7 @@ public final class TwitterClient
     
     public final void fetchUserTimeline(String username)
     {
-        String addr = "http://twitter.com/statuses/user_timeline.xml?screen_name=" + username;
+        String addr = getApiRoot() + "statuses/user_timeline.xml?screen_name=" + username;
         UrlFetchTask task = new UrlFetchTask(this, addr);
         Thread urlFetchTask = new Thread(task);
         urlFetchTask.start();
@@ -77,19 +77,26 @@ public final class TwitterClient
         fetchFollowTask.start();
     }
 
-    // Delegate from the threads when we have obtained results
-    public final void notifyDone()
+    // Called by the fetch tasks on a 401: back to the login screen with the failure message
+    public final void onUnauthorized()
     {
         nav.showHome();
     }
 
           
-    static String getAuthHeader(TwitterClient client)
+    // Start of every API address: the api.root property, or the real server when it is unset
+    static String getApiRoot()
+    {
+        String root = System.getProperty("api.root");
+        return (root == null) ? "https://twitter.com/" : root;
+    }
+
+    static String getAuthorization(TwitterClient client)
     {
         return client.authHeader;
     }    
 
-    static Main.Navigator getListener(TwitterClient client)
+    static Main.Navigator getCanvas(TwitterClient client)
     {
         return client.nav;
     }   

@@ -8,7 +8,7 @@ import javax.microedition.io.HttpConnection;
 
 /**
  * Runnable that GETs an arbitrary URL with the stored credentials and hands the parsed statuses to
- * the canvas as direct messages.
+ * the navigator as a user's timeline.
  */
 final class UrlFetchTask implements Runnable {
 	private final String url;
@@ -46,7 +46,7 @@ final class UrlFetchTask implements Runnable {
 			}
 
 			final Vector versions = TweetScreen.parseStatuses(sb.toString());
-			TwitterClient.getCanvas(this.midlet).setDirectMessages(versions);
+			TwitterClient.getCanvas(this.midlet).setUpdates(versions);
 						
 			is.close();
 		} catch (Exception e) {
