@@ -1,0 +1,29 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+
+/** Job 6: Fire on a name opens that user's timeline, with picture, name and Follow User. */
+public class OpenUserTest {
+    @Test
+    public void fireOnANameOpensThatUsersTimeline() throws Exception {
+        Phone.start();
+        Phone.activate();
+        Phone.follow("alice", "bob");
+        Phone.post("bob", "first");
+        Phone.post("bob", "second");
+        MainCanvas main = Phone.login("alice");
+        Phone.waitFor(() -> Phone.rows(Phone.field(main, "userList")).size() == 2);
+
+        Phone.key(Phone.FIRE);
+        DirectMessageList user = (DirectMessageList) Phone.field(main, "directList");
+        Phone.waitFor(() -> Phone.rows(user).size() == 2 && !(Boolean) Phone.field(main, "overlayVisible"));
+        assertEquals(3, Phone.field(main, "tabIndex"));
+        assertEquals("second", ((Tweet) Phone.rows(user).get(0)).getText());
+        assertEquals("bob", Phone.field(user, "title"));
+        assertNotNull(Phone.field(user, "image"));
+        Phone.command("Follow User");
+    }
+}
