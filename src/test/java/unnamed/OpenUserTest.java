@@ -24,6 +24,6 @@ public class OpenUserTest {
         assertEquals("second", ((Tweet) Phone.rows(user).get(0)).getText());
         assertEquals("bob", Phone.field(user, "title"));
         assertNotNull(Phone.field(user, "image"));
-        Phone.command("Follow User");
+        Phone.command("Follow User"); // fails unless the pane offers it
     }
 }
