@@ -151,7 +151,7 @@ public final class ApiServer {
         }
         String name = null;
         if (path.equals("/statuses/user_timeline.xml")) {
-            name = queryValue(form, "screen_name");
+            name = form.getOrDefault("screen_name", "");
             if (!users.containsKey(name)) return null;
         } else if (!path.equals("/statuses/friends_timeline.xml") && !path.equals("/statuses/mentions.xml")) {
             return null;
@@ -208,10 +208,6 @@ public final class ApiServer {
             }
         }
         return form;
-    }
-
-    private static String queryValue(Map<String, String> form, String key) {
-        return form.containsKey(key) ? form.get(key) : "";
     }
 
     private String statusXml(Post p) {
