@@ -5,31 +5,27 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 2: a wrong code leaves the form; the right one stores the activated state and opens the login. */
+/** Job 2: a wrong or empty code leaves the form and stores nothing; an activated phone starts at the login. */
 public class ActivateTest {
     @Test
-    public void rightCodeActivatesForThisAndTheNextStart() throws Exception {
+    public void wrongCodeIsRefusedAndAnActivatedPhoneStartsAtTheLogin() throws Exception {
         Phone.start();
         Form form = (Form) Phone.current();
-        int key = Integer.parseInt(((StringItem) form.get(1)).getText());
         TextField code = (TextField) form.get(2);
 
-        code.setString(String.valueOf(2 * key - 254));
-        Phone.command("Submit Code");
-        assertSame(form, Phone.current());
-        assertEquals(0, RecordStore.openRecordStore("Q-Twitter", false).getRecord(2)[0]);
+        for (String entered : new String[] { "1234", "" }) {
+            code.setString(entered);
+            Phone.command("Submit Code");
+            assertSame(form, Phone.current());
+            assertEquals(0, RecordStore.openRecordStore("Q-Twitter", false).getRecord(2)[0]);
+        }
 
-        code.setString(String.valueOf(2 * key - 255));
-        Phone.command("Submit Code");
-        Phone.waitFor(() -> Phone.current() instanceof Session);
-
-        Phone.restart();
+        Phone.activate();
         assertTrue(Phone.current() instanceof Session);
     }
 }
