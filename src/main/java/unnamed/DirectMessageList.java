@@ -124,7 +124,7 @@ public final class DirectMessageList
             }
 
 			// Ensure there are characters after the @ otherwise it is ignored and we won't be in selection mode
-			if (linky.charAt(firstAT+1) != ' ')
+			if (firstAT + 1 < linky.length() && linky.charAt(firstAT+1) != ' ')
 			{
 			    linkCount++;
 			    linkType = 1;
@@ -180,6 +180,8 @@ public final class DirectMessageList
     public final void clear()
     {
         messages.removeAllElements();
+        selectedIndex = 0;
+        resetSelection();
     }
 
     public final Image getBuffer()

@@ -41,6 +41,7 @@ public final class InstructionsScreen extends Canvas {
 			while ((ch = stream.read()) != -1) {
 				sb.append((char) ch);
 			}
+			stream.close();
 						
 			text = sb.toString();
 		} catch (Exception e) {

@@ -53,6 +53,7 @@ public final class MenuController
             RecordStore db = RecordStore.openRecordStore(storeName, true);
             byte data[] = db.getRecord(3);
             state = (int)data[0]; 
+            db.closeRecordStore();
         }
         catch (Exception e)
         {
@@ -75,6 +76,7 @@ public final class MenuController
             data[0] = (byte)soundState;
             
             db.setRecord(3, data, 0, data.length);
+            db.closeRecordStore();
         }
         catch(Exception e)
         {

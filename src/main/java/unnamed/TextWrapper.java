@@ -24,9 +24,8 @@ public final class TextWrapper implements Enumeration
 
     public final boolean hasMoreElements()
     {
-        // With this check the last character is never enough on its own to return a line, so a
-        // one-character text gives no lines.
-        if (start < length - 1)
+        // Any character left, even the last one alone, gives one more line.
+        if (start < length)
         {
             return true;
         }
@@ -91,7 +90,7 @@ public final class TextWrapper implements Enumeration
             pos = end;
 
             // The separator at the break is skipped so the next line does not begin with it.
-            if (text.length() - 1 > pos && (text.charAt(pos) == ' ' || text.charAt(pos) == '\n'))
+            if (text.length() > pos && (text.charAt(pos) == ' ' || text.charAt(pos) == '\n'))
             {
                 lineCount++;
                 start++;

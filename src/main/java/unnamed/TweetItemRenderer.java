@@ -137,8 +137,8 @@ public class TweetItemRenderer {
 				at = http;
 			}
 			
-			// A marker followed by a space is not a link and resets the state.
-			if (text.charAt(at + 1) != ' ') {
+			// A marker followed by a space, or ending the text, is not a link and resets the state.
+			if (at + 1 < text.length() && text.charAt(at + 1) != ' ') {
 				this.linkCount++;
 				
 				this.linkState = 1;
@@ -197,6 +197,8 @@ public class TweetItemRenderer {
 	
 	public final void clearItems() {
 		this.items.removeAllElements();
+		this.selectedIndex = 0;
+		resetLink();
 	}
 	
 	public final Image getImage() {

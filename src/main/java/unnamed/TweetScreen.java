@@ -340,9 +340,9 @@ public class TweetScreen
                 type = 2;
             }
 
-            // An "@" or "h" followed by a space is not a link and ends link stepping. An "@" at
-            // the very end of the text makes charAt throw.
-            if (text.charAt(pos1 + 1) != ' ') {
+            // An "@" or "h" followed by a space is not a link and ends link stepping, and neither
+            // is an "@" at the very end of the text.
+            if (pos1 + 1 < text.length() && text.charAt(pos1 + 1) != ' ') {
                 linkCount += 1;
                 linkType = type;
                 linkOffset = pos1;
@@ -385,11 +385,14 @@ public class TweetScreen
     }
 
     /**
-     * No redraw is done here; the image keeps showing the old items until the next render.
+     * The selection goes back to the first item. No redraw is done here; the image keeps showing
+     * the old items until the next render.
      */
     public void clear()
     {
         items.removeAllElements();
+        selected = 0;
+        resetLink();
     }
 
     public Image getImage()

@@ -150,9 +150,8 @@ public class TweetView {
                 mode = 2;
             }
         
-            // A marker followed by a space is not taken as a link. A marker in the last character
-            // makes location+1 out of range.
-            if(text.charAt(location+1) != ' ') {
+            // A marker followed by a space, or in the last character, is not taken as a link.
+            if(location+1 < text.length() && text.charAt(location+1) != ' ') {
                 linkCount++;
                 linkMode = 1;
                 if(mode == 2) {
@@ -199,6 +198,8 @@ public class TweetView {
     
     public void clear() {
         items.removeAllElements();
+        selected = 0;
+        resetLink();
     } 
 
     public Image getImage() {

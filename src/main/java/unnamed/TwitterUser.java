@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class TwitterUser {
 
@@ -55,8 +56,9 @@ public class TwitterUser {
 
        // Split createdAt into its parts.
        String month;
-       // The month stays unchanged when the abbreviation is not recognised.
-       Calendar cal2 = Calendar.getInstance();
+       // The month stays unchanged when the abbreviation is not recognised. The posted fields are
+       // set in GMT; the post's own offset (such as "+0000") is taken off below.
+       Calendar cal2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
        String[] dateValues = TweetItemRenderer.split(createdAt, " ");
        month = dateValues[1];
 
@@ -119,7 +121,11 @@ public class TwitterUser {
 
        Date date1 = cal.getTime();
        Date date2 = cal2.getTime();
-       long diff = date1.getTime() - date2.getTime();
+       String zone = dateValues[4];
+       long offset = (Integer.parseInt(zone.substring(1, 3)) * 60 + Integer.parseInt(zone.substring(3, 5))) * 60000L;
+       if (zone.charAt(0) == '-')
+           offset = -offset;
+       long diff = date1.getTime() - (date2.getTime() - offset);
 
        // Elapsed time in seconds.
        long elapsed = diff/1000;

@@ -12,10 +12,12 @@ public class OpenUserTest {
         Phone.start();
         Phone.activate();
         Phone.follow("alice", "bob");
+        Phone.follow("alice", "carol");
+        Phone.post("carol", "hey");
         Phone.post("bob", "first");
         Phone.post("bob", "second");
         MainCanvas main = Phone.login("alice");
-        Phone.waitFor(() -> Phone.rows(Phone.field(main, "userList")).size() == 2);
+        Phone.waitFor(() -> Phone.rows(Phone.field(main, "userList")).size() == 3);
 
         Phone.key(Phone.FIRE);
         DirectMessageList user = (DirectMessageList) Phone.field(main, "directList");
@@ -25,5 +27,10 @@ public class OpenUserTest {
         assertEquals("bob", Phone.field(user, "title"));
         assertNotNull(Phone.field(user, "image"));
         Phone.command("Follow User"); // fails unless the pane offers it
+
+        // Down to bob's second row, then carol's one row from Recent: her pane starts at its top.
+        Phone.key(Phone.LIST_DOWN, Phone.RIGHT, Phone.LIST_DOWN, Phone.LIST_DOWN, Phone.FIRE);
+        Phone.waitFor(() -> Phone.rows(user).size() == 1 && !(Boolean) Phone.field(main, "overlayVisible"));
+        assertEquals("carol", user.getSelectedLink());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -46,17 +47,18 @@ public class ParsersTest {
         assertEquals("[carol, dave]", users.toString());
     }
 
-    private static String createdSecondsAgo(long seconds) {
-        return new SimpleDateFormat("EEE MMM dd HH:mm:ss +0000 yyyy", Locale.ENGLISH)
-                .format(new Date(System.currentTimeMillis() - seconds * 1000));
+    private static String createdSecondsAgo(long seconds, String zone) {
+        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone(zone));
+        return format.format(new Date(System.currentTimeMillis() - seconds * 1000));
     }
 
     @Test
     public void ageIsMinutesOrHoursWithinADayThenTimeAndMonth() {
-        assertEquals("less than a minute ago", TwitterUser.formatCreatedAt(createdSecondsAgo(10)));
-        assertEquals("about 1 minute ago", TwitterUser.formatCreatedAt(createdSecondsAgo(90)));
-        assertEquals("about 5 minutes ago", TwitterUser.formatCreatedAt(createdSecondsAgo(5 * 60 + 5)));
-        assertEquals("about 3 hours ago", TwitterUser.formatCreatedAt(createdSecondsAgo(3 * 3600 + 5)));
+        assertEquals("less than a minute ago", TwitterUser.formatCreatedAt(createdSecondsAgo(10, "UTC")));
+        assertEquals("about 1 minute ago", TwitterUser.formatCreatedAt(createdSecondsAgo(90, "UTC")));
+        assertEquals("about 5 minutes ago", TwitterUser.formatCreatedAt(createdSecondsAgo(5 * 60 + 5, "GMT-03:30")));
+        assertEquals("about 3 hours ago", TwitterUser.formatCreatedAt(createdSecondsAgo(3 * 3600 + 5, "GMT+02:00")));
         assertEquals("12:00:00 PM Mar", TwitterUser.formatCreatedAt("Sun Mar 01 12:00:00 +0000 2026"));
     }
 }

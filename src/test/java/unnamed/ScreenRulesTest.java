@@ -63,14 +63,18 @@ public class ScreenRulesTest {
         assertEquals("abcdefghijklmnopqrstuvwxyz", String.join("", pieces));
     }
 
+    /** The four lists of the main screen, each with its names of add, next, selected and clear. */
+    private static Object[][] lists() {
+        return new Object[][] {
+            { new TweetItemRenderer(200, 200), "nextLink", "getSelectedText", "clearItems" },
+            { new TweetView(200, 200), "nextLink", "getSelectedText", "clear" },
+            { new TweetScreen(200, 200), "selectNext", "getSelectedText", "clear" },
+            { new DirectMessageList(200, 200), "advance", "getSelectedLink", "clear" } };
+    }
+
     @Test
     public void eachListStepsToALinkWholeAndToAMentionAtTheEnd() throws Exception {
-        Object[][] lists = {
-            { new TweetItemRenderer(200, 200), "nextLink", "getSelectedText" },
-            { new TweetView(200, 200), "nextLink", "getSelectedText" },
-            { new TweetScreen(200, 200), "selectNext", "getSelectedText" },
-            { new DirectMessageList(200, 200), "advance", "getSelectedLink" } };
-        for (Object[] list : lists) {
+        for (Object[] list : lists()) {
             Object view = list[0];
             view.getClass().getMethod("addItem", Tweet.class).invoke(view, new Tweet("bob", "see http://x.example/a @dave", "now"));
             Method next = view.getClass().getMethod((String) list[1]), selected = view.getClass().getMethod((String) list[2]);
@@ -81,6 +85,22 @@ public class ScreenRulesTest {
                 steps.add(selected.invoke(view));
             }
             assertEquals(view.getClass().getSimpleName(), "[bob, http://x.example/a, dave, bob]", steps.toString());
+        }
+    }
+
+    @Test
+    public void eachListStepsPastATrailingAtAndStartsAtTheTopAfterClear() throws Exception {
+        for (Object[] list : lists()) {
+            Object view = list[0];
+            Method add = view.getClass().getMethod("addItem", Tweet.class), selected = view.getClass().getMethod((String) list[2]);
+            add.invoke(view, new Tweet("bob", "mail me @", "now"));
+            add.invoke(view, new Tweet("carol", "hi", "now"));
+            view.getClass().getMethod((String) list[1]).invoke(view);
+            String name = view.getClass().getSimpleName();
+            assertEquals(name, "carol", selected.invoke(view));
+            view.getClass().getMethod((String) list[3]).invoke(view);
+            add.invoke(view, new Tweet("dave", "x", "now"));
+            assertEquals(name, "dave", selected.invoke(view));
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.TimeZone;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -10,6 +11,8 @@ import org.junit.Test;
 public class TabsTest {
     @Test
     public void tabsShowTimelineMentionsAndMessagesWithNamesTextAndAge() throws Exception {
+        // A phone east of Greenwich: the age still counts from the post's own time and offset.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
         Phone.start();
         Phone.activate();
         Phone.follow("alice", "bob");
