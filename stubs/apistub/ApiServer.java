@@ -35,7 +35,7 @@ import com.sun.net.httpserver.HttpServer;
 
 public final class ApiServer {
 
-    private static final int FOLLOWERS_PAGE = 5;
+    private static final int FOLLOWERS_PAGE = 2;
 
     private static final class User {
         int id;
@@ -101,7 +101,7 @@ public final class ApiServer {
                 return;
             }
             Map<String, String> form = parseForm(ex);
-            String xml = route(ex.getRequestMethod(), path, me, form, ex.getRequestHeaders().getFirst("page"));
+            String xml = route(ex.getRequestMethod(), path, me, form, form.get("page"));
             if (xml == null) {
                 reply(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             } else {

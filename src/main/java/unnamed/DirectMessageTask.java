@@ -23,39 +23,53 @@ final class DirectMessageTask
 
     public final void run()
     {
+        HttpConnection connection = null;
+        OutputStream out = null;
+        InputStream in = null;
         try
         {
             StringBuffer buffer = new StringBuffer();
             String api = TwitterClient.getApiRoot() + "direct_messages/new.xml";
-            HttpConnection connection = (HttpConnection)Connector.open(api);
+            connection = (HttpConnection)Connector.open(api);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("User-Agent", "Q-TinyTweet");
             connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(service));
             connection.setRequestProperty("Host", "twitter.com");
             connection.setRequestProperty("Accept", "*/*");
-            OutputStream out = connection.openOutputStream();
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            out = connection.openOutputStream();
             // The body is form-encoded, with each value percent-encoded below.
             String post = "text=" + encode(text) + "&";
             post += "user=" + encode(recipient);
             byte postdata[] = post.getBytes();
             out.write(postdata);
 
+            // As in the fetch tasks, a 401 goes back to the login screen with the failure message.
+            if (connection.getResponseCode() == 401)
+            {
+                service.onUnauthorized();
+                return;
+            }
+
             // The response body is read in full so the request completes, but its contents are not
             // used.
-            InputStream in = connection.openInputStream();
+            in = connection.openInputStream();
             int ch;
             while((ch = in.read()) != -1)
             {
                 char c = (char)ch;
                 buffer.append(c);
             }
-            in.close();
             TwitterClient.getCanvas(service).cancelSearch();
         }
         catch (Exception e)
         {
             System.out.println(e);
             e.printStackTrace();
+        }
+        finally
+        {
+            TwitterClient.close(in, out, connection);
         }
     }
 

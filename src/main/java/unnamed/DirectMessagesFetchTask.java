@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -17,10 +18,12 @@ final class DirectMessagesFetchTask implements Runnable {
 	}
 	
 	public final void run() {
+		HttpConnection connection = null;
+		InputStream is = null;
 		try {
 			final StringBuffer sb = new StringBuffer();
 
-			final HttpConnection connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "direct_messages.xml");
+			connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "direct_messages.xml");
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
 			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
 			connection.setRequestProperty("Host", "twitter.com");
@@ -32,21 +35,21 @@ final class DirectMessagesFetchTask implements Runnable {
 				return;
 			}
 			
-			final InputStream is = connection.openInputStream();
+			is = connection.openInputStream();
+			final InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 			
 			int ch;
-			// Bytes are widened one to one into chars, so non-ASCII text is not decoded.
-			while ((ch = is.read()) != -1) {
+			while ((ch = reader.read()) != -1) {
 				sb.append((char) ch);
 			}
 
 			final Vector versions = TweetScreen.parseDirectMessages(sb.toString());
 			TwitterClient.getCanvas(this.midlet).setMessages(versions);
-						
-			is.close();
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
+		} finally {
+			TwitterClient.close(is, null, connection);
 		}
 	}
 }

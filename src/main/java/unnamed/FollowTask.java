@@ -21,6 +21,8 @@ final class FollowTask
 
     public final void run()
     {
+        HttpConnection connection = null;
+        InputStream in = null;
         try
         {
             String api = TwitterClient.getApiRoot() + "friendships/create/";
@@ -29,22 +31,27 @@ final class FollowTask
             api = api + userName + ".xml";
             StringBuffer buffer = new StringBuffer();
 
-            HttpConnection connection = (HttpConnection)Connector.open(api);
+            connection = (HttpConnection)Connector.open(api);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("User-Agent", "Q-TinyTweet");
             connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(service));
             connection.setRequestProperty("Host", "twitter.com");
             connection.setRequestProperty("Accept", "*/*");
-            // The response is read but never used; any failure is only printed and the overlay
-            // stays up.
-            InputStream in = connection.openInputStream();
+            // As in the fetch tasks, a 401 goes back to the login screen with the failure message.
+            if (connection.getResponseCode() == 401)
+            {
+                service.onUnauthorized();
+                return;
+            }
+            // The response is read but never used; any other failure is only printed and the
+            // overlay stays up.
+            in = connection.openInputStream();
             int ch;
             while ((ch = in.read()) != -1)
             {
                 char c = (char)ch;
                 buffer.append(c);
             }
-            in.close();
 
             TwitterClient.getCanvas(service).cancelCompose();
         }
@@ -52,6 +59,10 @@ final class FollowTask
         {
             System.out.println(e);
             e.printStackTrace();
+        }
+        finally
+        {
+            TwitterClient.close(in, null, connection);
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -19,16 +20,16 @@ final class FollowersFetchTask implements Runnable {
 	}
 	
 	public final void run() {
+		HttpConnection connection = null;
+		InputStream is = null;
 		try {
 			final StringBuffer sb = new StringBuffer();
 
-			final HttpConnection connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "statuses/followers.xml");
+			connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "statuses/followers.xml?page=" + page);
 			connection.setRequestMethod(HttpConnection.GET);
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
 			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
 			connection.setRequestProperty("Host", "twitter.com");
-			// The page number is sent as a request header named "page", not as a query parameter.
-			connection.setRequestProperty("page", String.valueOf(page));
 			connection.setRequestProperty("Accept", "*/*");
 			
 			// On 401 the midlet is told and the task stops before reading any body.
@@ -37,21 +38,22 @@ final class FollowersFetchTask implements Runnable {
 				return;
 			}
 			
-			final InputStream is = connection.openInputStream();
+			is = connection.openInputStream();
+			final InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 			
 			int ch;
-			while ((ch = is.read()) != -1) {
+			while ((ch = reader.read()) != -1) {
 				sb.append((char) ch);
 			}
 
 			// Parsed with parseUsers, unlike the other fetch tasks, which parse status lists.
 			final Vector versions = TweetScreen.parseUsers(sb.toString());
 			TwitterClient.getCanvas(this.midlet).setSearchResults(versions);
-						
-			is.close();
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
+		} finally {
+			TwitterClient.close(is, null, connection);
 		}
 	}
 }

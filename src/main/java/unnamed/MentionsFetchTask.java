@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -17,10 +18,12 @@ final class MentionsFetchTask implements Runnable {
 	}
 	
 	public final void run() {
+		HttpConnection connection = null;
+		InputStream is = null;
 		try {
 			final StringBuffer sb = new StringBuffer();
 
-			final HttpConnection connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "statuses/mentions.xml");
+			connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "statuses/mentions.xml");
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
 			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
 			connection.setRequestProperty("Host", "twitter.com");
@@ -33,21 +36,22 @@ final class MentionsFetchTask implements Runnable {
 				return;
 			}
 			
-			final InputStream is = connection.openInputStream();
+			is = connection.openInputStream();
+			final InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 			
 			int ch;
-			while ((ch = is.read()) != -1) {
+			while ((ch = reader.read()) != -1) {
 				sb.append((char) ch);
 			}
 
 			// The whole body is buffered in memory before parsing starts.
 			final Vector statuses = TweetScreen.parseStatuses(sb.toString());
 			TwitterClient.getCanvas(this.midlet).setMentions(statuses);
-
-			is.close();
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
+		} finally {
+			TwitterClient.close(is, null, connection);
 		}
 	}
 }

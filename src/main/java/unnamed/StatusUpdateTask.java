@@ -19,34 +19,44 @@ final class StatusUpdateTask implements Runnable {
 	}
 	
 	public final void run() {
+		HttpConnection connection = null;
+		OutputStream os = null;
+		InputStream is = null;
 		try {
 			final StringBuffer sb = new StringBuffer();
-			final HttpConnection connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "statuses/update.xml");
+			connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "statuses/update.xml");
 			connection.setRequestMethod(HttpConnection.POST);
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
 			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
 			connection.setRequestProperty("Host", "twitter.com");
 			connection.setRequestProperty("Accept", "*/*");
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			// The status text is percent-encoded, so characters such as & or = stay in the text.
 			final String params = "status=" + DirectMessageTask.encode(this.status);
 	  
-			// The body must be written before openInputStream, which sends the request.
-			final OutputStream os = connection.openOutputStream();
+			// The body must be written before getResponseCode, which sends the request.
+			os = connection.openOutputStream();
 			os.write(params.getBytes());
 			
-			final InputStream is = connection.openInputStream();
+			// As in the fetch tasks, a 401 goes back to the login screen with the failure message.
+			if (connection.getResponseCode() == 401) {
+				midlet.onUnauthorized();
+				return;
+			}
+			
+			is = connection.openInputStream();
 			
 			int ch;
 			while ((ch = is.read()) != -1) {
 				sb.append((char) ch);
 			}
 			
-			is.close();
-			// Called for any response code; there is no 401 check in this task.
 			TwitterClient.getCanvas(midlet).cancelInput();
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
+		} finally {
+			TwitterClient.close(is, os, connection);
 		}
 	}
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connection;
+
 public final class TwitterClient
 {
     private String username;
@@ -100,4 +106,18 @@ public final class TwitterClient
     {
         return client.nav;
     }   
+
+    // Closes what a task opened, on every way out of it; a failure to close is ignored
+    static void close(InputStream in, OutputStream out, Connection connection)
+    {
+        try
+        {
+            if (in != null) in.close();
+            if (out != null) out.close();
+            if (connection != null) connection.close();
+        }
+        catch (IOException e)
+        {
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -20,10 +21,12 @@ final class UrlFetchTask implements Runnable {
 	}
 	
 	public final void run() {
+		HttpConnection connection = null;
+		InputStream is = null;
 		try {
 			final StringBuffer sb = new StringBuffer();
 
-			final HttpConnection connection = (HttpConnection) Connector.open(url);
+			connection = (HttpConnection) Connector.open(url);
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
 			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
 			connection.setRequestProperty("Host", "twitter.com");
@@ -36,22 +39,21 @@ final class UrlFetchTask implements Runnable {
 				return;
 			}
 			
-			final InputStream is = connection.openInputStream();
+			is = connection.openInputStream();
+			final InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 			
 			int ch;
-			// Each byte becomes one char, so multi-byte UTF-8 text arrives split into separate
-			// characters.
-			while ((ch = is.read()) != -1) {
+			while ((ch = reader.read()) != -1) {
 				sb.append((char) ch);
 			}
 
 			final Vector versions = TweetScreen.parseStatuses(sb.toString());
 			TwitterClient.getCanvas(this.midlet).setUpdates(versions);
-						
-			is.close();
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
+		} finally {
+			TwitterClient.close(is, null, connection);
 		}
 	}
 }

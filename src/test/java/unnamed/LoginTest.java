@@ -14,8 +14,7 @@ public class LoginTest {
         Phone.post("bob", "hello @alice");
         Phone.message("bob", "alice", "psst");
 
-        Phone.enter("alice", "wrong");
-        Phone.waitFor(() -> Phone.current() instanceof Session && (Boolean) Phone.field(Phone.current(), "loginFailed"));
+        Phone.failLogin("alice");
 
         MainCanvas main = Phone.login("alice");
         assertEquals("alice", Phone.field(Phone.field(main, "titleBar"), "title"));

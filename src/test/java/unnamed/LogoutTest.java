@@ -13,8 +13,7 @@ public class LogoutTest {
         Phone.follow("alice", "bob");
         Phone.post("bob", "hi @alice");
         Phone.message("bob", "alice", "psst");
-        Phone.enter("alice", "wrong");
-        Phone.waitFor(() -> Phone.current() instanceof Session && (Boolean) Phone.field(Phone.current(), "loginFailed"));
+        Phone.failLogin("alice");
         MainCanvas main = Phone.login("alice");
         Phone.waitFor(() -> Phone.rows(Phone.field(main, "userList")).size() == 1
                 && Phone.rows(Phone.field(main, "messageList")).size() == 1

@@ -84,6 +84,16 @@ final class Phone {
         key(DOWN, FIRE);
     }
 
+    /**
+     * Logs in with a wrong password and waits for the failure; then a moment more, since each of the
+     * three fetches shows the login screen again when its 401 comes.
+     */
+    static void failLogin(String user) throws Exception {
+        enter(user, "wrong");
+        waitFor(() -> current() instanceof Session && (Boolean) field(current(), "loginFailed"));
+        Thread.sleep(500);
+    }
+
     /** Logs in as a user of stubs/users.txt and waits until the overlay is gone. */
     static MainCanvas login(String user) throws Exception {
         enter(user, user + "-pass");
