@@ -63,7 +63,7 @@ public class ScreenRulesTest {
         assertEquals("abcdefghijklmnopqrstuvwxyz", String.join("", pieces));
     }
 
-    /** The four lists of the main screen, each with its names of add, next, selected and clear. */
+    /** The four lists of the main screen, each with the names of its next, selected and clear methods. */
     private static Object[][] lists() {
         return new Object[][] {
             { new TweetItemRenderer(200, 200), "nextLink", "getSelectedText", "clearItems" },
