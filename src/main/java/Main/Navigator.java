@@ -22,15 +22,14 @@ public final class Navigator
     }
 
     /**
-     * service is null until login runs, so selectIndex, refresh, postTweet and the other service
+     * service is null until login runs, so fetchFollowers, refresh, postTweet and the other service
      * calls must not come before it.
      */
     public final void login(String userName, String password)
     {
         this.userName = userName;
         service = new TwitterClient(this, userName, password);
-        // The overlay goes up before the three fetches start; cancelInput, cancelSearch and
-        // cancelCompose all hide it again.
+        // The overlay goes up before the three fetches start; hideLoading hides it again.
         screens.setOverlayVisible(true);
         screens.updateHeader();
         midlet.display.setCurrent(screens);
@@ -63,56 +62,52 @@ public final class Navigator
         midlet.display.setCurrent(screens);
     }
 
-    public final void showMessages()
+    public final void showFollowers()
     {
         midlet.display.setCurrent(screens.sendDirectForm.tweetList);
     }
 
-    public final void showSettings()
+    public final void showStatusBox()
     {
         midlet.display.setCurrent(screens.textEditor);
     }
 
-    public final void showTweets()
+    public final void showMessageForm()
     {
         midlet.display.setCurrent(screens.sendDirectForm);
     }
 
-    public final void showTweetMenu()
+    public final void showMessageBox()
     {
         midlet.display.setCurrent(screens.sendDirectForm.messageBox);
     }
 
-    public final void showTimeline()
+    public final void showUsernameBox()
     {
         midlet.display.setCurrent(screens.session.usernameBox);
     }
 
-    public final void showReplies()
+    public final void showPasswordBox()
     {
         midlet.display.setCurrent(screens.session.passwordBox);
     }
 
-    public final void showMenu()
+    public final void showLogin()
     {
         midlet.display.setCurrent(screens.session);
     }
 
-    /**
-     * showAbout shows instructionsForm and showHelp shows aboutForm; the names do not match the
-     * screens they open.
-     */
-    public final void showAbout()
+    public final void showInstructions()
     {
         midlet.display.setCurrent(screens.instructionsForm);
     }
 
-    public final void showHelp()
+    public final void showAbout()
     {
         midlet.display.setCurrent(screens.aboutForm);
     }
 
-    public final void selectIndex(int index)
+    public final void fetchFollowers(int index)
     {
         service.fetchPage(index);
     }
@@ -128,29 +123,19 @@ public final class Navigator
         service.postUpdate(text);
     }
 
-    public final void sendReply(String userName)
+    public final void openUserTimeline(String userName)
     {
         service.fetchUserTimeline(userName);
     }
 
-    public final void cancelInput()
+    public final void hideLoading()
     {
         screens.setOverlayVisible(false);
     }
 
-    public final void cancelSearch()
+    public final void follow(String screenName)
     {
-        screens.setOverlayVisible(false);
-    }
-
-    public final void cancelCompose()
-    {
-        screens.setOverlayVisible(false);
-    }
-
-    public final void searchTweets(String searchTerm)
-    {
-        service.fetchStatus(searchTerm);
+        service.fetchStatus(screenName);
     }
 
     /**
@@ -170,10 +155,6 @@ public final class Navigator
         screens.setTimeline(items);
     }
 
-    /**
-     * Mentions are passed to screens.setMessages, so the setter names on MainCanvas do not line up
-     * with the tabs they fill.
-     */
     public final void setMentions(Vector vector)
     {
         Vector tweets = new Vector();
@@ -184,12 +165,12 @@ public final class Navigator
             tweets.addElement(entry);
         }
 
-        screens.setMessages(tweets);
+        screens.setMentions(tweets);
     }
 
     /**
      * Direct messages use the sender name and date in place of a user and created-at, and go to
-     * screens.setReplies.
+     * screens.setDirectMessages.
      */
     public final void setMessages(Vector directMessages)
     {
@@ -201,10 +182,10 @@ public final class Navigator
             entries.addElement(tweet);
         }
 
-        screens.setReplies(entries);
+        screens.setDirectMessages(entries);
     }
 
-    public final void setUpdates(Vector statuses)
+    public final void setUserTimeline(Vector statuses)
     {
         Vector updates = new Vector();
         for(int index = 0; index < statuses.size(); index++)
@@ -213,30 +194,30 @@ public final class Navigator
             // Only the first status loads the user's picture; an empty vector leaves it unchanged.
             if (index == 0)
             {
-                screens.setStatusText(status.getUser().getProfileImageUrl());
+                screens.loadUserImage(status.getUser().getProfileImageUrl());
             }
 
             Tweet tweet = new Tweet(status.getUser().getScreenName(), status.getText(), status.getCreatedAt());
             updates.addElement(tweet);
         }
 
-        screens.setDirectMessages(updates);
+        screens.setUserTimeline(updates);
     }
 
-    public final void setSearchResults(Vector results)
+    public final void setFollowers(Vector results)
     {
         screens.sendDirectForm.setTweets(results);
     }
 
-    public final void sendMessage(String message, String userName)
+    public final void sendMessage(String userName, String message)
     {
-        service.sendDirectMessage(message, userName);
+        service.sendDirectMessage(userName, message);
     }
 
-    public final void showHome()
+    public final void showLoginFailed()
     {
         screens.session.setLoginFailed(true);
-        showMenu();
+        showLogin();
     }
 
     public final void exit()

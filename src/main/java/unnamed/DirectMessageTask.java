@@ -8,7 +8,7 @@ import javax.microedition.io.HttpConnection;
 
 /**
  * Posts a direct message on a background thread. On success it hides the overlay through
- * cancelSearch.
+ * hideLoading.
  */
 final class DirectMessageTask
     implements Runnable
@@ -60,7 +60,7 @@ final class DirectMessageTask
                 char c = (char)ch;
                 buffer.append(c);
             }
-            TwitterClient.getCanvas(service).cancelSearch();
+            TwitterClient.getCanvas(service).hideLoading();
         }
         catch (Exception e)
         {

@@ -7,7 +7,7 @@ import javax.microedition.io.HttpConnection;
 
 /**
  * Follows a user on a background thread by posting to the friendships endpoint, then hides the
- * overlay through cancelCompose.
+ * overlay through hideLoading.
  */
 final class FollowTask
     implements Runnable
@@ -53,7 +53,7 @@ final class FollowTask
                 buffer.append(c);
             }
 
-            TwitterClient.getCanvas(service).cancelCompose();
+            TwitterClient.getCanvas(service).hideLoading();
         }
         catch (Exception e)
         {

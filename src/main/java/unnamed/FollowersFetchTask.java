@@ -48,7 +48,7 @@ final class FollowersFetchTask implements Runnable {
 
 			// Parsed with parseUsers, unlike the other fetch tasks, which parse status lists.
 			final Vector versions = TweetScreen.parseUsers(sb.toString());
-			TwitterClient.getCanvas(this.midlet).setSearchResults(versions);
+			TwitterClient.getCanvas(this.midlet).setFollowers(versions);
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();

@@ -14,11 +14,11 @@ public final class MainCanvas extends Canvas implements CommandListener {
 	private TitleBar titleBar;
 	private TabSet tabBar;
 	private InputField inputBox;
-	private TweetItemRenderer userList;
-	private TweetView messageList;
-	private TweetScreen replyList;
-	private LoadingSpinner infoPanel;
-	private DirectMessageList directList;
+	private TweetItemRenderer recentList;
+	private TweetView mentionsList;
+	private TweetScreen messagesList;
+	private LoadingSpinner loadingPanel;
+	private DirectMessageList userTimelineList;
 	public UpdateStatusBox textEditor;
 	private Command submitCommand, followCommand, backCommand, instructionsCommand, replyCommand;
 	private Command directMessageCommand, refreshCommand, aboutCommand, followDeveloperCommand, exitCommand, logoutCommand;
@@ -79,30 +79,30 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		textEditor.addCommand(backCommand);
 		textEditor.addCommand(submitCommand);
 		menuBar = new InfoBar(width, 20, "", "Menu");
-		userList = new TweetItemRenderer(width - 11, height - 80 - menuBar.getHeight());
-		messageList = new TweetView(width - 11, height - 80 - menuBar.getHeight());
-		replyList = new TweetScreen(width - 11, height - 80 - menuBar.getHeight());
-		directList = new DirectMessageList(width - 11, height - 80 - menuBar.getHeight());
-		infoPanel = new LoadingSpinner(this, width - 11, height - 80 - menuBar.getHeight());
-		userList.focus();
+		recentList = new TweetItemRenderer(width - 11, height - 80 - menuBar.getHeight());
+		mentionsList = new TweetView(width - 11, height - 80 - menuBar.getHeight());
+		messagesList = new TweetScreen(width - 11, height - 80 - menuBar.getHeight());
+		userTimelineList = new DirectMessageList(width - 11, height - 80 - menuBar.getHeight());
+		loadingPanel = new LoadingSpinner(this, width - 11, height - 80 - menuBar.getHeight());
+		recentList.focus();
 		tabBar.recent.select();
 		session = new Session(controller);
 		// Starts with the loading overlay showing, so no list is drawn until setTimeline,
-		// setReplies or setDirectMessages clears it.
+		// setDirectMessages or setUserTimeline clears it.
 		setOverlayVisible(true);
 		setCommandListener(this);
 	}
 	
-	public final void openHome() {
-		controller.showTweetMenu();
+	public final void showMessageBox() {
+		controller.showMessageBox();
 	}
 	
-	public final void openProfile() {
-		controller.showMessages();
+	public final void showFollowers() {
+		controller.showFollowers();
 	}
 	
-	public final void openSearch() {
-		controller.showTweets();
+	public final void showMessageForm() {
+		controller.showMessageForm();
 	}
 	
 	public final void updateHeader() {
@@ -110,46 +110,46 @@ public final class MainCanvas extends Canvas implements CommandListener {
 	}
 	
 	public final void openPage(int i) {
-		controller.selectIndex(i);
+		controller.fetchFollowers(i);
 	}
 	
 	/**
 	 * Every element must be a Tweet or the cast throws.
 	 */
 	public final void setTimeline(Vector timeline) {
-		userList.clearItems();
+		recentList.clearItems();
 		for (int i = 0; i < timeline.size(); i++) {
 			Tweet tw = (Tweet)timeline.elementAt(i);
-			userList.addItem(tw);
+			recentList.addItem(tw);
 		}
 		setOverlayVisible(false);
 		repaint();
 	}
 	
-	public final void setMessages(Vector msg) {
-		messageList.clear();
-		for (int i = 0; i < msg.size(); i++) {
-			Tweet tw = (Tweet)msg.elementAt(i);
-			messageList.addItem(tw);
+	public final void setMentions(Vector mentions) {
+		mentionsList.clear();
+		for (int i = 0; i < mentions.size(); i++) {
+			Tweet tw = (Tweet)mentions.elementAt(i);
+			mentionsList.addItem(tw);
 		}
 		repaint();
 	}
 	
-	public final void setReplies(Vector reply) {
-		replyList.clear();
-		for (int i = 0; i < reply.size(); i++) {
-			Tweet tw = (Tweet)reply.elementAt(i);
-			replyList.addItem(tw);
+	public final void setDirectMessages(Vector messages) {
+		messagesList.clear();
+		for (int i = 0; i < messages.size(); i++) {
+			Tweet tw = (Tweet)messages.elementAt(i);
+			messagesList.addItem(tw);
 		}
 		setOverlayVisible(false);
 		repaint();
 	}
 	
-	public final void setDirectMessages(Vector dm) {
-		directList.clear();
-		for (int i = 0; i < dm.size(); i++) {
-			Tweet tw = (Tweet)dm.elementAt(i);
-			directList.addItem(tw);
+	public final void setUserTimeline(Vector statuses) {
+		userTimelineList.clear();
+		for (int i = 0; i < statuses.size(); i++) {
+			Tweet tw = (Tweet)statuses.elementAt(i);
+			userTimelineList.addItem(tw);
 		}
 		setOverlayVisible(false);
 		repaint();
@@ -161,12 +161,12 @@ public final class MainCanvas extends Canvas implements CommandListener {
 	 */
 	public final void setOverlayVisible(boolean b) {
 		overlayVisible = b;
-		if (b) infoPanel.start2();
-		else infoPanel.stop();
-		userList.redraw();
-		messageList.paint();
-		replyList.render();
-		directList.render();
+		if (b) loadingPanel.start2();
+		else loadingPanel.stop();
+		recentList.redraw();
+		mentionsList.paint();
+		messagesList.render();
+		userTimelineList.render();
 		repaint();
 	}
 	
@@ -178,10 +178,10 @@ public final class MainCanvas extends Canvas implements CommandListener {
 	public final void keyPressed(int keyCode) {
 		if (getGameAction(keyCode) == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
 			if (screenIndex == 1 || screenIndex == 2 || screenIndex == 3 || (tabIndex == 3)) {
-				if ((getSelectedIndex() == 0) || (getSelectedIndex() == 1)) {
+				if ((getLinkType() == 0) || (getLinkType() == 1)) {
 					String username = getSelectedText();
-					controller.sendReply(username);
-					directList.setFocused();
+					controller.openUserTimeline(username);
+					userTimelineList.setFocused();
 					// Setting tabIndex 3 before resetTabs keeps updateCommands(false) from
 					// removing the Follow command just added.
 					tabIndex = 3;
@@ -192,7 +192,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 				else { controller.openUrl(getSelectedText()); }
 			}
 			else if (screenIndex == 4) {
-				controller.showSettings();
+				controller.showStatusBox();
 			}
 			else if (screenIndex == 5) {
 				controller.postTweet(inputBox.getText());
@@ -210,16 +210,16 @@ public final class MainCanvas extends Canvas implements CommandListener {
 			resetTabs();
 		}
 		else if (getGameAction(keyCode) == Canvas.UP || keyCode == Canvas.KEY_NUM3) {
-			if (tabIndex == 0) userList.previousLink();
-			else if (tabIndex == 1) messageList.previous();
-			else if (tabIndex == 2) replyList.selectPrevious();
-			else if (tabIndex == 3) directList.moveBack();
+			if (tabIndex == 0) recentList.previousLink();
+			else if (tabIndex == 1) mentionsList.previous();
+			else if (tabIndex == 2) messagesList.selectPrevious();
+			else if (tabIndex == 3) userTimelineList.moveBack();
 		}
 		else if (getGameAction(keyCode) == Canvas.DOWN || keyCode == Canvas.KEY_NUM9) {
-			if (tabIndex == 0) userList.nextLink();
-			else if (tabIndex == 1) messageList.nextLink();
-			else if (tabIndex == 2) replyList.selectNext();
-			else if (tabIndex == 3) directList.advance();
+			if (tabIndex == 0) recentList.nextLink();
+			else if (tabIndex == 1) mentionsList.nextLink();
+			else if (tabIndex == 2) messagesList.selectNext();
+			else if (tabIndex == 3) userTimelineList.advance();
 		}
 		repaint();
 	}
@@ -234,22 +234,22 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		tabBar.recent.deselect();
 		tabBar.updates.deselect();
 		inputBox.deselect();
-		userList.unfocus();
+		recentList.unfocus();
 		switch (screenIndex) {
 			case 1: {
 				tabBar.recent.select();
-				userList.focus();
+				recentList.focus();
 				tabIndex = 0;
 				break;
 			}
 			case 2: {
 				tabBar.mentions.select();
-				messageList.focus();
+				mentionsList.focus();
 				tabIndex = 1;
 				break;
 			}
 			case 3: {
-				replyList.focus();
+				messagesList.focus();
 				tabBar.messages.select();
 				tabIndex = 2;
 				break;
@@ -291,33 +291,33 @@ public final class MainCanvas extends Canvas implements CommandListener {
 	 */
 	private String getSelectedText() {
 		String s = "";
-		if (tabIndex == 0) s = userList.getSelectedText();
-		else if (tabIndex == 1) s = messageList.getSelectedText();
-		else if (tabIndex == 2) s = replyList.getSelectedText();
-		else if (tabIndex == 3) s = directList.getSelectedLink();
+		if (tabIndex == 0) s = recentList.getSelectedText();
+		else if (tabIndex == 1) s = mentionsList.getSelectedText();
+		else if (tabIndex == 2) s = messagesList.getSelectedText();
+		else if (tabIndex == 3) s = userTimelineList.getSelectedLink();
 		return s;
 	}
 	
 	/**
 	 * Returns -1 for a tabIndex outside 0 to 3, which fails the 0-or-1 test in keyPressed.
 	 */
-	private int getSelectedIndex() {
+	private int getLinkType() {
 		int i = -1;
-		if (tabIndex == 0) i = userList.getLinkState();
-		else if (tabIndex == 1) i = messageList.getLinkMode();
-		else if (tabIndex == 2) i = replyList.getLinkType();
-		else if (tabIndex == 3) i = directList.getLinkType();
+		if (tabIndex == 0) i = recentList.getLinkState();
+		else if (tabIndex == 1) i = mentionsList.getLinkMode();
+		else if (tabIndex == 2) i = messagesList.getLinkType();
+		else if (tabIndex == 3) i = userTimelineList.getLinkType();
 		return i;
 	}
 	
-	public final void addEntry(String s, String r) {
-		controller.sendMessage(s, r);
+	public final void sendMessage(String userName, String message) {
+		controller.sendMessage(userName, message);
 		controller.showFullScreen();
 		setOverlayVisible(true);
 	}
 	
-	public final void setStatusText(String s) {
-		directList.loadImage(s);
+	public final void loadUserImage(String url) {
+		userTimelineList.loadImage(url);
 	}
 	
 	public final void commandAction(Command c, Displayable d) {
@@ -332,52 +332,51 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		else if (c == replyCommand) {
 			String s = getSelectedText();
 			// Prefixes the selected text with @ to start a reply.
-			String string = "@" + s;
-			textEditor.setString(string);
-			controller.showSettings();
+			textEditor.setString("@" + s);
+			controller.showStatusBox();
 			screenIndex = 5;
 			resetTabs();
 			repaint();
 		}
 		else if (c == directMessageCommand) {
-			controller.showTweets();
+			controller.showMessageForm();
 		}
 		else if (c == backCommand) {
 			controller.showFullScreen();
 		}
 		else if (c == instructionsCommand) {
-			controller.showAbout();
+			controller.showInstructions();
 		}
 		else if (c == aboutCommand) {
-			controller.showHelp();
+			controller.showAbout();
 		}
 		else if (c == refreshCommand) {
 			setOverlayVisible(true);
 			controller.refresh();
 		}
 		else if (c == followCommand) {
-			// Any exception from the search is swallowed, and the overlay is then left unchanged.
+			// Any exception from the follow is swallowed, and the overlay is then left unchanged.
 			try {
-				controller.searchTweets(directList.getSelectedLink());
+				controller.follow(userTimelineList.getSelectedLink());
 				setOverlayVisible(true);
 			} catch (Exception e) { }
 		}
 		else if (c == followDeveloperCommand) {
 			try {
-				controller.searchTweets("acme_apps");
+				controller.follow("acme_apps");
 				setOverlayVisible(true);
 			} catch (Exception e) { }
 		}
 		else if (c == logoutCommand) {
 			// Clears every list and both text fields so the next login starts empty.
 			session.setLoginFailed(false);
-			userList.clearItems();
-			messageList.clear();
-			replyList.clear();
-			directList.clear();
+			recentList.clearItems();
+			mentionsList.clear();
+			messagesList.clear();
+			userTimelineList.clear();
 			inputBox.setText("");
 			textEditor.setString("");
-			controller.showMenu();
+			controller.showLogin();
 		}
 		else if (c == exitCommand) {
 			controller.exit();
@@ -399,19 +398,19 @@ public final class MainCanvas extends Canvas implements CommandListener {
 		//Draws the loading overlay or the current list
 		int offsetX = 5, offsetY = titleBar.getHeight() + 5;
 		if (overlayVisible) {
-			g.drawImage(infoPanel.getImage(), offsetX, offsetY, 0);
+			g.drawImage(loadingPanel.getImage(), offsetX, offsetY, 0);
 		}
 		else if (tabIndex == 0) {
-			g.drawImage(userList.getImage(), offsetX, offsetY, 0);
+			g.drawImage(recentList.getImage(), offsetX, offsetY, 0);
 		}
 		else if (tabIndex == 1) {
-			g.drawImage(messageList.getImage(), offsetX, offsetY, 0);
+			g.drawImage(mentionsList.getImage(), offsetX, offsetY, 0);
 		}
 		else if (tabIndex == 2) {
-			g.drawImage(replyList.getImage(), offsetX, offsetY, 0);
+			g.drawImage(messagesList.getImage(), offsetX, offsetY, 0);
 		}
 		else if (tabIndex == 3) {
-			g.drawImage(directList.getBuffer(), offsetX, offsetY, 0);
+			g.drawImage(userTimelineList.getBuffer(), offsetX, offsetY, 0);
 		}
 		//Draws title bar, tab bar, input box and menu bar
 		offsetX = 5; offsetY += height - 80 - menuBar.getHeight();

@@ -98,11 +98,11 @@ public final class ReplyScreen extends Canvas implements CommandListener {
 			// the field.
 			if (this.mode == 0) {
 				this.tweetList.openSelected();
-				this.navigator.openProfile();
+				this.navigator.showFollowers();
 			} else if (this.mode == 1) {
-				this.navigator.openHome();
+				this.navigator.showMessageBox();
 			} else if (this.mode == 2) {
-				this.navigator.addEntry(this.userField.getText(), this.messageArea.getText());
+				this.navigator.sendMessage(this.userField.getText(), this.messageArea.getText());
 			}
 		}
 		
@@ -138,7 +138,7 @@ public final class ReplyScreen extends Canvas implements CommandListener {
 	public final void commandAction(Command c, Displayable d) {
 		if (c == this.submitCommand) {
 			this.messageArea.setText(messageBox.getString());
-			this.navigator.openSearch();
+			this.navigator.showMessageForm();
 		}
 		
 		if (c == this.prevPageCommand) {
@@ -162,7 +162,7 @@ public final class ReplyScreen extends Canvas implements CommandListener {
 					// form.
 					String sel = (String) this.tweetList.items.elementAt(index);
 					this.userField.setText(sel);
-					this.navigator.openSearch();
+					this.navigator.showMessageForm();
 				}
 			}
 		}

@@ -123,13 +123,13 @@ public final class Session extends Canvas implements CommandListener
             {
                  // Set the text and goto next screen
                 usernameBox.setString(usernameField.getText());
-                navigator.showTimeline();
+                navigator.showUsernameBox();
             }
             else if (focusIndex==1)
             {
                  // Set the text and goto next screen
                 passwordBox.setString(passwordField.getText());
-                navigator.showReplies();
+                navigator.showPasswordBox();
             }
 
             // Submit the Entered Information
@@ -183,7 +183,7 @@ public final class Session extends Canvas implements CommandListener
         if (c == exitCommand)
             navigator.exit();
             
-        navigator.showMenu();
+        navigator.showLogin();
     }
 
     public final void paint(Graphics g)

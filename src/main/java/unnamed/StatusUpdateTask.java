@@ -51,7 +51,7 @@ final class StatusUpdateTask implements Runnable {
 				sb.append((char) ch);
 			}
 			
-			TwitterClient.getCanvas(midlet).cancelInput();
+			TwitterClient.getCanvas(midlet).hideLoading();
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();

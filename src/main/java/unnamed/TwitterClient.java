@@ -86,7 +86,7 @@ public final class TwitterClient
     // Called by the fetch tasks on a 401: back to the login screen with the failure message
     public final void onUnauthorized()
     {
-        nav.showHome();
+        nav.showLoginFailed();
     }
 
           

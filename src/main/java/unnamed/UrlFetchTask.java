@@ -48,7 +48,7 @@ final class UrlFetchTask implements Runnable {
 			}
 
 			final Vector versions = TweetScreen.parseStatuses(sb.toString());
-			TwitterClient.getCanvas(this.midlet).setUpdates(versions);
+			TwitterClient.getCanvas(this.midlet).setUserTimeline(versions);
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();

@@ -18,9 +18,9 @@ public class LoginTest {
 
         MainCanvas main = Phone.login("alice");
         assertEquals("alice", Phone.field(Phone.field(main, "titleBar"), "title"));
-        Phone.waitFor(() -> Phone.rows(Phone.field(main, "userList")).size() == 1
-                && Phone.rows(Phone.field(main, "messageList")).size() == 1
-                && Phone.rows(Phone.field(main, "replyList")).size() == 1);
+        Phone.waitFor(() -> Phone.rows(Phone.field(main, "recentList")).size() == 1
+                && Phone.rows(Phone.field(main, "mentionsList")).size() == 1
+                && Phone.rows(Phone.field(main, "messagesList")).size() == 1);
 
         Phone.restart();
         Session login = (Session) Phone.current();

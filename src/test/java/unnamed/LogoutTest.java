@@ -15,11 +15,11 @@ public class LogoutTest {
         Phone.message("bob", "alice", "psst");
         Phone.failLogin("alice");
         MainCanvas main = Phone.login("alice");
-        Phone.waitFor(() -> Phone.rows(Phone.field(main, "userList")).size() == 1
-                && Phone.rows(Phone.field(main, "messageList")).size() == 1
-                && Phone.rows(Phone.field(main, "replyList")).size() == 1);
+        Phone.waitFor(() -> Phone.rows(Phone.field(main, "recentList")).size() == 1
+                && Phone.rows(Phone.field(main, "mentionsList")).size() == 1
+                && Phone.rows(Phone.field(main, "messagesList")).size() == 1);
         Phone.key(Phone.FIRE);
-        Phone.waitFor(() -> Phone.rows(Phone.field(main, "directList")).size() == 1);
+        Phone.waitFor(() -> Phone.rows(Phone.field(main, "userTimelineList")).size() == 1);
         Phone.key(Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.FIRE);
         Phone.type("draft");
         Phone.command("Submit");
@@ -28,7 +28,7 @@ public class LogoutTest {
         Phone.command("Logout");
         Phone.waitFor(() -> Phone.current() instanceof Session);
         assertEquals(false, Phone.field(main.session, "loginFailed"));
-        for (String list : new String[] { "userList", "messageList", "replyList", "directList" }) {
+        for (String list : new String[] { "recentList", "mentionsList", "messagesList", "userTimelineList" }) {
             assertEquals(list, 0, Phone.rows(Phone.field(main, list)).size());
         }
         assertEquals("", ((InputField) Phone.field(main, "inputBox")).getText());

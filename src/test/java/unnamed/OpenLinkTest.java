@@ -18,7 +18,7 @@ public class OpenLinkTest {
         Phone.activate();
         Phone.post("alice", "read http://x.example/page?a=1");
         MainCanvas main = Phone.login("alice");
-        Phone.waitFor(() -> Phone.rows(Phone.field(main, "userList")).size() == 1);
+        Phone.waitFor(() -> Phone.rows(Phone.field(main, "recentList")).size() == 1);
 
         Phone.key(Phone.LIST_DOWN, Phone.FIRE);
         Phone.waitFor(() -> !requests.isEmpty());

@@ -17,10 +17,10 @@ public class OpenUserTest {
         Phone.post("bob", "first");
         Phone.post("bob", "second");
         MainCanvas main = Phone.login("alice");
-        Phone.waitFor(() -> Phone.rows(Phone.field(main, "userList")).size() == 3);
+        Phone.waitFor(() -> Phone.rows(Phone.field(main, "recentList")).size() == 3);
 
         Phone.key(Phone.FIRE);
-        DirectMessageList user = (DirectMessageList) Phone.field(main, "directList");
+        DirectMessageList user = (DirectMessageList) Phone.field(main, "userTimelineList");
         Phone.waitFor(() -> Phone.rows(user).size() == 2 && !(Boolean) Phone.field(main, "overlayVisible"));
         assertEquals(3, Phone.field(main, "tabIndex"));
         assertEquals("second", ((Tweet) Phone.rows(user).get(0)).getText());

@@ -21,7 +21,7 @@ public class PostTest {
                 .contains("<text>tea &amp; cake = 100% + more</text>"));
 
         Phone.command("Refresh");
-        Phone.waitFor(() -> Phone.rows(Phone.field(main, "userList")).size() == 1);
-        assertEquals("tea & cake = 100% + more", ((Tweet) Phone.rows(Phone.field(main, "userList")).get(0)).getText());
+        Phone.waitFor(() -> Phone.rows(Phone.field(main, "recentList")).size() == 1);
+        assertEquals("tea & cake = 100% + more", ((Tweet) Phone.rows(Phone.field(main, "recentList")).get(0)).getText());
     }
 }

@@ -13,12 +13,12 @@ public class RefreshTest {
         Phone.follow("alice", "bob");
         Phone.post("bob", "earlier");
         MainCanvas main = Phone.login("alice");
-        Phone.waitFor(() -> Phone.rows(Phone.field(main, "userList")).size() == 1);
+        Phone.waitFor(() -> Phone.rows(Phone.field(main, "recentList")).size() == 1);
         Phone.post("bob", "later");
 
         Phone.command("Refresh");
-        Phone.waitFor(() -> Phone.rows(Phone.field(main, "userList")).size() == 2
+        Phone.waitFor(() -> Phone.rows(Phone.field(main, "recentList")).size() == 2
                 && !(Boolean) Phone.field(main, "overlayVisible"));
-        assertEquals("later", ((Tweet) Phone.rows(Phone.field(main, "userList")).get(0)).getText());
+        assertEquals("later", ((Tweet) Phone.rows(Phone.field(main, "recentList")).get(0)).getText());
     }
 }

@@ -16,7 +16,7 @@ public class ReplyTest {
         Phone.follow("alice", "bob");
         Phone.post("bob", "anyone there?");
         MainCanvas main = Phone.login("alice");
-        Phone.waitFor(() -> Phone.rows(Phone.field(main, "userList")).size() == 1);
+        Phone.waitFor(() -> Phone.rows(Phone.field(main, "recentList")).size() == 1);
 
         Phone.command("Reply");
         TextBox box = (TextBox) Phone.waitFor(() -> Phone.current() instanceof TextBox);

@@ -20,9 +20,9 @@ public class TabsTest {
         Phone.post("carol", "@alice hello");
         Phone.message("bob", "alice", "psst");
         MainCanvas main = Phone.login("alice");
-        Vector<?> recent = Phone.rows(Phone.field(main, "userList"));
-        Vector<?> mentions = Phone.rows(Phone.field(main, "messageList"));
-        Vector<?> messages = Phone.rows(Phone.field(main, "replyList"));
+        Vector<?> recent = Phone.rows(Phone.field(main, "recentList"));
+        Vector<?> mentions = Phone.rows(Phone.field(main, "mentionsList"));
+        Vector<?> messages = Phone.rows(Phone.field(main, "messagesList"));
         Phone.waitFor(() -> recent.size() == 1 && mentions.size() == 2 && messages.size() == 1);
 
         Tweet status = (Tweet) recent.get(0);
@@ -36,7 +36,7 @@ public class TabsTest {
         Phone.key(Phone.RIGHT);
         assertEquals(2, Phone.field(main, "tabIndex"));
         Phone.key(Phone.LEFT, Phone.LEFT, Phone.LIST_DOWN);
-        TweetItemRenderer list = (TweetItemRenderer) Phone.field(main, "userList");
+        TweetItemRenderer list = (TweetItemRenderer) Phone.field(main, "recentList");
         assertEquals("alice", list.getSelectedText());
         Phone.key(Phone.LIST_DOWN);
         assertEquals("http://x.example/y", list.getSelectedText());
