@@ -107,9 +107,9 @@ public final class Navigator
         midlet.display.setCurrent(screens.aboutForm);
     }
 
-    public final void fetchFollowers(int index)
+    public final void fetchFollowers(int page)
     {
-        service.fetchPage(index);
+        service.fetchFollowers(page);
     }
 
     public final void refresh()
@@ -135,7 +135,7 @@ public final class Navigator
 
     public final void follow(String screenName)
     {
-        service.fetchStatus(screenName);
+        service.follow(screenName);
     }
 
     /**

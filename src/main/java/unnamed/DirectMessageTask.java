@@ -60,7 +60,7 @@ final class DirectMessageTask
                 char c = (char)ch;
                 buffer.append(c);
             }
-            TwitterClient.getCanvas(service).hideLoading();
+            TwitterClient.getNavigator(service).hideLoading();
         }
         catch (Exception e)
         {

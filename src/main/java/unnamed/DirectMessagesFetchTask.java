@@ -11,10 +11,10 @@ import javax.microedition.io.HttpConnection;
  * Runnable that fetches direct messages and hands them to the navigator via setMessages.
  */
 final class DirectMessagesFetchTask implements Runnable {
-	private final TwitterClient midlet;
+	private final TwitterClient service;
 	
-	DirectMessagesFetchTask(final TwitterClient midlet) {
-		this.midlet = midlet;
+	DirectMessagesFetchTask(final TwitterClient service) {
+		this.service = service;
 	}
 	
 	public final void run() {
@@ -25,13 +25,13 @@ final class DirectMessagesFetchTask implements Runnable {
 
 			connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "direct_messages.xml");
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
-			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
+			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(service));
 			connection.setRequestProperty("Host", "twitter.com");
 			connection.setRequestProperty("Accept", "*/*");
 			
-			// On 401 the midlet is notified and nothing is read or displayed.
+			// On 401 the service is notified and nothing is read or displayed.
 			if (connection.getResponseCode() == 401) {
-				midlet.onUnauthorized();
+				service.onUnauthorized();
 				return;
 			}
 			
@@ -43,8 +43,8 @@ final class DirectMessagesFetchTask implements Runnable {
 				sb.append((char) ch);
 			}
 
-			final Vector versions = TweetScreen.parseDirectMessages(sb.toString());
-			TwitterClient.getCanvas(this.midlet).setMessages(versions);
+			final Vector messages = TweetScreen.parseDirectMessages(sb.toString());
+			TwitterClient.getNavigator(this.service).setMessages(messages);
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();

@@ -53,7 +53,7 @@ final class FollowTask
                 buffer.append(c);
             }
 
-            TwitterClient.getCanvas(service).hideLoading();
+            TwitterClient.getNavigator(service).hideLoading();
         }
         catch (Exception e)
         {

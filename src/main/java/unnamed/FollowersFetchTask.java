@@ -11,11 +11,11 @@ import javax.microedition.io.HttpConnection;
  * Runnable that fetches one page of followers and passes the parsed users to the navigator.
  */
 final class FollowersFetchTask implements Runnable {
-	private final TwitterClient midlet;
+	private final TwitterClient service;
 	private final int page;
 	
-	FollowersFetchTask(final TwitterClient midlet, int page) {
-		this.midlet = midlet;
+	FollowersFetchTask(final TwitterClient service, int page) {
+		this.service = service;
 		this.page = page;
 	}
 	
@@ -28,13 +28,13 @@ final class FollowersFetchTask implements Runnable {
 			connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "statuses/followers.xml?page=" + page);
 			connection.setRequestMethod(HttpConnection.GET);
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
-			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
+			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(service));
 			connection.setRequestProperty("Host", "twitter.com");
 			connection.setRequestProperty("Accept", "*/*");
 			
-			// On 401 the midlet is told and the task stops before reading any body.
+			// On 401 the service is told and the task stops before reading any body.
 			if (connection.getResponseCode() == 401) {
-				midlet.onUnauthorized();
+				service.onUnauthorized();
 				return;
 			}
 			
@@ -47,8 +47,8 @@ final class FollowersFetchTask implements Runnable {
 			}
 
 			// Parsed with parseUsers, unlike the other fetch tasks, which parse status lists.
-			final Vector versions = TweetScreen.parseUsers(sb.toString());
-			TwitterClient.getCanvas(this.midlet).setFollowers(versions);
+			final Vector users = TweetScreen.parseUsers(sb.toString());
+			TwitterClient.getNavigator(this.service).setFollowers(users);
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();

@@ -11,10 +11,10 @@ import javax.microedition.io.HttpConnection;
  * Runnable that fetches the friends timeline and passes the parsed statuses to setTimeline.
  */
 final class FriendsTimelineFetchTask implements Runnable {
-	private final TwitterClient midlet;
+	private final TwitterClient service;
 	
-	FriendsTimelineFetchTask(final TwitterClient midlet) {
-		this.midlet = midlet;
+	FriendsTimelineFetchTask(final TwitterClient service) {
+		this.service = service;
 	}
 	
 	public final void run() {
@@ -25,13 +25,13 @@ final class FriendsTimelineFetchTask implements Runnable {
 
 			connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "statuses/friends_timeline.xml");
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
-			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
+			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(service));
 			connection.setRequestProperty("Host", "twitter.com");
 			connection.setRequestProperty("Accept", "*/*");
 			
-			// A 401 notifies the midlet and ends the task before any body is read.
+			// A 401 notifies the service and ends the task before any body is read.
 			if (connection.getResponseCode() == 401) {
-				midlet.onUnauthorized();
+				service.onUnauthorized();
 				return;
 			}
 			
@@ -44,7 +44,7 @@ final class FriendsTimelineFetchTask implements Runnable {
 			}
 
 			final Vector statuses = TweetScreen.parseStatuses(sb.toString());
-			TwitterClient.getCanvas(this.midlet).setTimeline(statuses);
+			TwitterClient.getNavigator(this.service).setTimeline(statuses);
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();

@@ -11,10 +11,10 @@ import javax.microedition.io.HttpConnection;
  * Runnable that fetches the mentions feed and shows it through setMentions on the navigator.
  */
 final class MentionsFetchTask implements Runnable {
-	private final TwitterClient midlet;
+	private final TwitterClient service;
 	
-	MentionsFetchTask(final TwitterClient midlet) {
-		this.midlet = midlet;
+	MentionsFetchTask(final TwitterClient service) {
+		this.service = service;
 	}
 	
 	public final void run() {
@@ -25,14 +25,14 @@ final class MentionsFetchTask implements Runnable {
 
 			connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "statuses/mentions.xml");
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
-			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
+			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(service));
 			connection.setRequestProperty("Host", "twitter.com");
 			connection.setRequestProperty("Accept", "*/*");
 			
-			// A 401 hands control to the midlet and skips parsing, leaving the current list
+			// A 401 hands control to the service and skips parsing, leaving the current list
 			// untouched.
 			if (connection.getResponseCode() == 401) {
-				midlet.onUnauthorized();
+				service.onUnauthorized();
 				return;
 			}
 			
@@ -46,7 +46,7 @@ final class MentionsFetchTask implements Runnable {
 
 			// The whole body is buffered in memory before parsing starts.
 			final Vector statuses = TweetScreen.parseStatuses(sb.toString());
-			TwitterClient.getCanvas(this.midlet).setMentions(statuses);
+			TwitterClient.getNavigator(this.service).setMentions(statuses);
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();

@@ -11,10 +11,10 @@ import javax.microedition.io.HttpConnection;
  */
 final class StatusUpdateTask implements Runnable {
 	private final String status;
-	private final TwitterClient midlet;
+	private final TwitterClient service;
 	
-	StatusUpdateTask(final TwitterClient midlet, String status) {
-		this.midlet = midlet;
+	StatusUpdateTask(final TwitterClient service, String status) {
+		this.service = service;
 		this.status = status;
 	}
 	
@@ -27,7 +27,7 @@ final class StatusUpdateTask implements Runnable {
 			connection = (HttpConnection) Connector.open(TwitterClient.getApiRoot() + "statuses/update.xml");
 			connection.setRequestMethod(HttpConnection.POST);
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
-			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
+			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(service));
 			connection.setRequestProperty("Host", "twitter.com");
 			connection.setRequestProperty("Accept", "*/*");
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -40,7 +40,7 @@ final class StatusUpdateTask implements Runnable {
 			
 			// As in the fetch tasks, a 401 goes back to the login screen with the failure message.
 			if (connection.getResponseCode() == 401) {
-				midlet.onUnauthorized();
+				service.onUnauthorized();
 				return;
 			}
 			
@@ -51,7 +51,7 @@ final class StatusUpdateTask implements Runnable {
 				sb.append((char) ch);
 			}
 			
-			TwitterClient.getCanvas(midlet).hideLoading();
+			TwitterClient.getNavigator(service).hideLoading();
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();

@@ -18,69 +18,51 @@ public final class TwitterClient
         nav         = navigator;
         username    = usr;
         password    = pwd;
-        authHeader  = "";
 
         String credentials = username + ":" + password;
-        String enc_cred    = Base64Encoder.encode(credentials.getBytes());
-        authHeader         = "Basic " + enc_cred;
+        authHeader         = "Basic " + Base64Encoder.encode(credentials.getBytes());
     }
 
     // Status update
     public final void postUpdate(String msg)
     {
-        StatusUpdateTask      task = new StatusUpdateTask(this, msg);
-        Thread statusUpdateTask = new Thread(task);
-        statusUpdateTask.start();
+        new Thread(new StatusUpdateTask(this, msg)).start();
     }
 
     public final void fetchHomeTimeline()
     {
-        FriendsTimelineFetchTask task = new FriendsTimelineFetchTask(this);
-        Thread friendsFetchTask    = new Thread(task);
-        friendsFetchTask.start();
+        new Thread(new FriendsTimelineFetchTask(this)).start();
     }
 
     public final void fetchMentions()
     {
-        MentionsFetchTask task = new MentionsFetchTask(this);
-        Thread mentionFetchTask = new Thread(task);
-        mentionFetchTask.start();
+        new Thread(new MentionsFetchTask(this)).start();
     }
 
     public final void fetchDirectMessages()
     {
-        DirectMessagesFetchTask task = new DirectMessagesFetchTask(this);
-        Thread msgFetchTask       = new Thread(task);
-        msgFetchTask.start();
+        new Thread(new DirectMessagesFetchTask(this)).start();
     }
     
     public final void fetchUserTimeline(String username)
     {
         String addr = getApiRoot() + "statuses/user_timeline.xml?screen_name=" + username;
-        UrlFetchTask task = new UrlFetchTask(this, addr);
-        Thread urlFetchTask = new Thread(task);
-        urlFetchTask.start();
+        new Thread(new UrlFetchTask(this, addr)).start();
     }
     
-    public final void fetchPage(int pg)
+    public final void fetchFollowers(int page)
     {
-        FollowersFetchTask task = new FollowersFetchTask(this, pg);
-        Thread followersTask = new Thread(task);
-        followersTask.start();
+        new Thread(new FollowersFetchTask(this, page)).start();
     }
     
     public final void sendDirectMessage(String usr, String msg)
     {
-        DirectMessageTask task = new DirectMessageTask(this, msg, usr);
-        Thread docMsgSend = new Thread(task);
-        docMsgSend.start();
+        new Thread(new DirectMessageTask(this, msg, usr)).start();
     }
     
-    public final void fetchStatus(String id)
+    public final void follow(String screenName)
     {
-        FollowTask task = new FollowTask(this, id);
-        Thread fetchFollowTask = new Thread(task);
-        fetchFollowTask.start();
+        new Thread(new FollowTask(this, screenName)).start();
     }
 
     // Called by the fetch tasks on a 401: back to the login screen with the failure message
@@ -102,7 +84,7 @@ public final class TwitterClient
         return client.authHeader;
     }    
 
-    static Main.Navigator getCanvas(TwitterClient client)
+    static Main.Navigator getNavigator(TwitterClient client)
     {
         return client.nav;
     }   

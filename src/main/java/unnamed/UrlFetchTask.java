@@ -13,10 +13,10 @@ import javax.microedition.io.HttpConnection;
  */
 final class UrlFetchTask implements Runnable {
 	private final String url;
-	private final TwitterClient midlet;
+	private final TwitterClient service;
 	
-	UrlFetchTask(final TwitterClient midlet, String url) {
-		this.midlet = midlet;
+	UrlFetchTask(final TwitterClient service, String url) {
+		this.service = service;
 		this.url = url;
 	}
 	
@@ -28,14 +28,14 @@ final class UrlFetchTask implements Runnable {
 
 			connection = (HttpConnection) Connector.open(url);
 			connection.setRequestProperty("User-Agent", "Q-TinyTweet");
-			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(midlet));
+			connection.setRequestProperty("Authorization", TwitterClient.getAuthorization(service));
 			connection.setRequestProperty("Host", "twitter.com");
 			connection.setRequestProperty("Accept", "*/*");
 			
-			// A 401 ends the task after notifying the midlet; no body is read and the canvas keeps
+			// A 401 ends the task after notifying the service; no body is read and the canvas keeps
 			// its old list.
 			if (connection.getResponseCode() == 401) {
-				midlet.onUnauthorized();
+				service.onUnauthorized();
 				return;
 			}
 			
@@ -47,8 +47,8 @@ final class UrlFetchTask implements Runnable {
 				sb.append((char) ch);
 			}
 
-			final Vector versions = TweetScreen.parseStatuses(sb.toString());
-			TwitterClient.getCanvas(this.midlet).setUserTimeline(versions);
+			final Vector statuses = TweetScreen.parseStatuses(sb.toString());
+			TwitterClient.getNavigator(this.service).setUserTimeline(statuses);
 		} catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();

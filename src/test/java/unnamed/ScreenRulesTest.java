@@ -115,18 +115,18 @@ public class ScreenRulesTest {
     @Test
     public void a401FromEachCallReturnsToTheLoginScreenWithTheFailure() throws Exception {
         Main.Navigator navigator = (Main.Navigator) Phone.field(main, "controller");
-        String[] fetches = { "fetchHomeTimeline", "fetchMentions", "fetchDirectMessages", "fetchUserTimeline", "fetchPage",
-            "postUpdate", "sendDirectMessage", "fetchStatus" };
+        String[] fetches = { "fetchHomeTimeline", "fetchMentions", "fetchDirectMessages", "fetchUserTimeline", "fetchFollowers",
+            "postUpdate", "sendDirectMessage", "follow" };
         for (String fetch : fetches) {
             Phone.display().setCurrent(main);
             main.session.setLoginFailed(false);
             Phone.waitFor(() -> Phone.current() == main);
             TwitterClient client = new TwitterClient(navigator, "alice", "wrong");
             if (fetch.equals("fetchUserTimeline")) client.fetchUserTimeline("bob");
-            else if (fetch.equals("fetchPage")) client.fetchPage(0);
+            else if (fetch.equals("fetchFollowers")) client.fetchFollowers(0);
             else if (fetch.equals("postUpdate")) client.postUpdate("hi");
             else if (fetch.equals("sendDirectMessage")) client.sendDirectMessage("bob", "hi");
-            else if (fetch.equals("fetchStatus")) client.fetchStatus("bob");
+            else if (fetch.equals("follow")) client.follow("bob");
             else TwitterClient.class.getMethod(fetch).invoke(client);
             Phone.waitFor(() -> Phone.current() == main.session && (Boolean) Phone.field(main.session, "loginFailed"));
         }
