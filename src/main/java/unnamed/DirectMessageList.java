@@ -81,7 +81,7 @@ public final class DirectMessageList
     {
         Tweet msg = (Tweet)messages.elementAt(selectedIndex);
 		if (linkType == 0)
-		    return msg.getUsername();
+		    return msg.getScreenName();
 		else if (linkType == 2)
 		    return linkText;            // an http link whole; a mention drops its '@'
 		else
@@ -173,7 +173,7 @@ public final class DirectMessageList
     public final void addItem(Tweet msg)
     {
         messages.addElement(msg);
-        if (messages.size() == 1) title = ((Tweet)messages.elementAt(0)).getUsername();
+        if (messages.size() == 1) title = ((Tweet)messages.elementAt(0)).getScreenName();
         render();
     }
 
@@ -240,9 +240,9 @@ public final class DirectMessageList
             
 			// Draw a box around the username if selected
 			if (focused && i == selectedIndex && linkType == 0)
-                graphics.drawRect(3, offset, boldFont.stringWidth(message.getUsername()) + 2, boldFont.getHeight());
+                graphics.drawRect(3, offset, boldFont.stringWidth(message.getScreenName()) + 2, boldFont.getHeight());
                 
-			graphics.drawString(message.getUsername(),  5, offset, 0);
+			graphics.drawString(message.getScreenName(),  5, offset, 0);
             offset += boldFont.getHeight();
 
             TextWrapper wrapper = new TextWrapper(bodyFont, message.getText(), width - 15);

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * One row of a list: the author's screen name, the text and the display date. Each list reads the
- * name and date under its own getter.
+ * One row of a list: the author's screen name, the text and the display date.
  */
 public final class Tweet
 {
@@ -18,10 +17,6 @@ public final class Tweet
     }
 
     public final String getScreenName() { return screenName; }
-    public final String getTitle() { return screenName; }
-    public final String getAuthor() { return screenName; }
-    public final String getUsername() { return screenName; }
     public final String getText() { return text; }
     public final String getDate() { return date; }
-    public final String getFooter() { return date; }
 }

@@ -302,12 +302,12 @@ public class TweetScreen
     }
 
     /**
-     * Returns the selected tweet's title, an http link whole, or a mention without its "@".
+     * Returns the selected tweet's screen name, an http link whole, or a mention without its "@".
      */
     public String getSelectedText() {
         Tweet item = (Tweet)items.elementAt(selected);
         if (linkType == 0)
-            return item.getTitle();
+            return item.getScreenName();
         else if (linkType == 2)
             return linkText;
         else
@@ -434,8 +434,8 @@ public class TweetScreen
             graphics.setColor(ColorPalette.colorGreen);
             graphics.setFont(boldFont);
             if ((focused) && (ii == selected) && (linkType == 0))
-                graphics.drawRect(3, offset, boldFont.stringWidth(item.getTitle()) + 2, boldFont.getHeight());
-            graphics.drawString(item.getTitle(), 5, offset, 0);
+                graphics.drawRect(3, offset, boldFont.stringWidth(item.getScreenName()) + 2, boldFont.getHeight());
+            graphics.drawString(item.getScreenName(), 5, offset, 0);
             offset += boldFont.getHeight();
             TextWrapper wrapper = new TextWrapper(textFont, item.getText(), width - 15);
             graphics.setColor(0); 
@@ -467,7 +467,7 @@ public class TweetScreen
             // Footer line in the small font
             graphics.setFont(smallFont);
             graphics.setColor(ColorPalette.colorDarkGray);
-            graphics.drawString(item.getFooter(), 5, offset, 0);
+            graphics.drawString(item.getDate(), 5, offset, 0);
 
             offset += smallFont.getHeight();
             graphics.setColor(ColorPalette.colorLightGray);

@@ -107,7 +107,7 @@ public class TweetView {
         Tweet item = (Tweet)items.elementAt(selected);
         String returnData = "";
         if (linkMode == 0) {
-            returnData = item.getAuthor();
+            returnData = item.getScreenName();
         } else {
             // linkMode 0 means no link is highlighted, 1 an @mention and 2 an http link, kept
             // whole; a mention drops its "@".
@@ -231,9 +231,9 @@ public class TweetView {
             gr.setColor(ColorPalette.colorGreen);
             gr.setFont(titleFont);
             if (focused && i == selected && linkMode == 0) {
-                gr.drawRect(3, y, titleFont.stringWidth(item.getAuthor())+2, titleFont.getHeight());
+                gr.drawRect(3, y, titleFont.stringWidth(item.getScreenName())+2, titleFont.getHeight());
             }
-            gr.drawString(item.getAuthor(), left, y, 0);
+            gr.drawString(item.getScreenName(), left, y, 0);
             y += titleFont.getHeight();
 
             String text = item.getText();

@@ -28,7 +28,7 @@ public class TabsTest {
         Tweet status = (Tweet) recent.get(0);
         assertEquals("bob: hi @alice see http://x.example/y, less than a minute ago",
                 status.getScreenName() + ": " + status.getText() + ", " + status.getDate());
-        assertEquals("carol", ((Tweet) mentions.get(0)).getAuthor());
+        assertEquals("carol", ((Tweet) mentions.get(0)).getScreenName());
         assertEquals("psst", ((Tweet) messages.get(0)).getText());
 
         Phone.key(Phone.RIGHT);
