@@ -246,7 +246,7 @@ public final class DirectMessageList
             offset += boldFont.getHeight();
 
             TextWrapper wrapper = new TextWrapper(bodyFont, message.getText(), width - 15);
-            graphics.setColor(0);
+            graphics.setColor(ColorPalette.colorBlack);
             graphics.setFont(bodyFont);
             
             while (wrapper.hasMoreElements())
@@ -273,7 +273,7 @@ public final class DirectMessageList
 					int ly = bodyFont.stringWidth(line.substring(pos, temp)) + 9;
                     graphics.setColor(ColorPalette.colorGreen);
                     graphics.drawRect(lx, offset, ly, bodyFont.getHeight());
-                    graphics.setColor(0);
+                    graphics.setColor(ColorPalette.colorBlack);
 				}
 
                 offset += bodyFont.getHeight();

@@ -22,7 +22,7 @@ public final class InfoBar
         gr.fillRect(0, 0, this.width, this.height);
         gr.setColor(ColorPalette.colorSteel);
         gr.drawRect(0, 0, this.width - 1, this.height - 1);
-        gr.setColor(0x000000);
+        gr.setColor(ColorPalette.colorBlack);
         gr.drawString(this.title, 2, this.height / 2 - font.getHeight() / 2, 0);
         // The right text is right-aligned with a 2 px margin. Both strings are centered vertically
         // on the 20 px bar.

@@ -110,7 +110,7 @@ public final class InputField
                 drawtext += "*";
         }
 
-        gr.setColor(0x000000);
+        gr.setColor(ColorPalette.colorBlack);
         gr.drawString(drawtext, 5, (height / 2) - (font.getHeight() / 2), 0);
     }
 

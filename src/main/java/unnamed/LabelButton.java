@@ -56,7 +56,7 @@ public class LabelButton {
 		g.setColor(ColorPalette.colorLightGray);
 		g.drawRoundRect(0, 0, img.getWidth(), 20, 10, 10);
 		if (selected) g.setColor(ColorPalette.colorWhiteAlt);
-		else g.setColor(0);
+		else g.setColor(ColorPalette.colorBlack);
 		// Text is centred against the 21-pixel image height, not the 20-pixel face.
 		g.drawString(text, (img.getWidth() / 2) - (textWidth / 2), (img.getHeight() / 2) - (textHeight / 2), 0);
 	}

@@ -40,7 +40,7 @@ public final class LoadingSpinner implements Runnable {
         drawFrame();
     }
 
-    public final void start2() {
+    public final void start() {
         running = true;
         Thread t = new Thread(this);
         t.start();
@@ -55,7 +55,7 @@ public final class LoadingSpinner implements Runnable {
      */
     public final void run() {
         while(running == true) {
-            if(frame + 1 == 12)
+            if(frame + 1 == frames.length)
                 frame = 0;
             else
                 frame++;

@@ -161,7 +161,7 @@ public final class MainCanvas extends Canvas implements CommandListener {
 	 */
 	public final void setOverlayVisible(boolean b) {
 		overlayVisible = b;
-		if (b) loadingPanel.start2();
+		if (b) loadingPanel.start();
 		else loadingPanel.stop();
 		recentList.redraw();
 		mentionsList.paint();

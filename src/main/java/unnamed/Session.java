@@ -75,7 +75,7 @@ public final class Session extends Canvas implements CommandListener
         submitUserCommand = new Command("Submit", Command.OK, 0);
         submitPassCommand = new Command("Submit", Command.OK, 0);
         exitCommand = new Command("Exit", Command.OK, 0);
-        usernameBox = new TextBox("Username", "", 140, 0);
+        usernameBox = new TextBox("Username", "", 140, TextField.ANY);
         passwordBox = new TextBox("Password", "", 140, TextField.PASSWORD);
         usernameBox.addCommand(submitUserCommand);
         passwordBox.addCommand(submitPassCommand);
@@ -195,7 +195,7 @@ public final class Session extends Canvas implements CommandListener
         g.setColor(ColorPalette.colorSteel);
         g.drawRect(0, 0, width-1, height-1);
         
-        g.setColor(0);
+        g.setColor(ColorPalette.colorBlack);
         g.drawString(usernameLabel, ((width>>1) - font.stringWidth(usernameLabel)/2), (height >> 1) - 21 - font.getHeight() - 2, 0);
         g.drawImage(usernameField.getImage(), ((width>>1) - (fieldWidth >> 1)), (height >> 1) - 21, 0);
         g.drawString(passwordLabel, ((width>>1) - font.stringWidth(passwordLabel)/2), (height >> 1) + 21 - font.getHeight() - 2, 0);

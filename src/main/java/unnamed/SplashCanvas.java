@@ -31,7 +31,7 @@ public final class SplashCanvas extends Canvas
 
     public final void paint(Graphics g)
     {
-        g.setColor(0x00000000);
+        g.setColor(ColorPalette.colorBlack);
         g.fillRect(0, 0, width, height);
         // The image is centred by assuming it is 128 by 50 pixels.
         g.drawImage(image, (width / 2) - 64, (height / 2) - 25, 0);

@@ -81,7 +81,7 @@ public final class TextPanel
 
         // Render the text.
         TextWrapper wrapper = new TextWrapper(font, text, width - 15);
-        graphics.setColor(0);
+        graphics.setColor(ColorPalette.colorBlack);
         graphics.setFont(font);
         int offset = 4;
         while(wrapper.hasMoreElements())

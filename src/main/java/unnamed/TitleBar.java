@@ -28,7 +28,7 @@ public final class TitleBar
 
     public final void paint(Graphics g, int width)
     {
-        g.setColor(0);
+        g.setColor(ColorPalette.colorBlack);
         g.setFont(boldFont);
         g.drawString("TinyTweet", 1, 0, 0);
         g.setFont(font);

@@ -438,7 +438,7 @@ public class TweetScreen
             graphics.drawString(item.getScreenName(), 5, offset, 0);
             offset += boldFont.getHeight();
             TextWrapper wrapper = new TextWrapper(textFont, item.getText(), width - 15);
-            graphics.setColor(0); 
+            graphics.setColor(ColorPalette.colorBlack); 
             graphics.setFont(textFont);
             while(wrapper.hasMoreElements())
             {
@@ -458,7 +458,7 @@ public class TweetScreen
                         
                         graphics.setColor(ColorPalette.colorGreen);
                         graphics.drawRect(boxX, offset, boxWidth, textFont.getHeight());
-                        graphics.setColor(0);
+                        graphics.setColor(ColorPalette.colorBlack);
                     }
                  }
                 offset += textFont.getHeight();

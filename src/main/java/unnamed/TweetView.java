@@ -238,7 +238,7 @@ public class TweetView {
 
             String text = item.getText();
             TextWrapper wrapper = new TextWrapper(textFont,text, width - left - 10);
-            gr.setColor(0x000000);
+            gr.setColor(ColorPalette.colorBlack);
             gr.setFont(textFont);
            
             while(wrapper.hasMoreElements()) {
@@ -262,7 +262,7 @@ public class TweetView {
                             wordLength = textFont.stringWidth(line.substring(location, endPos));
                             gr.setColor(ColorPalette.colorGreen);
                             gr.drawRect(beginPos+3, y, wordLength+9, textFont.getHeight());
-                            gr.setColor(0x000000);
+                            gr.setColor(ColorPalette.colorBlack);
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /*
  * Text box for entering a new status of up to 140 characters.
@@ -10,7 +11,6 @@ public final class UpdateStatusBox extends TextBox
 {
     public UpdateStatusBox()
     {
-        // Constraint 0 is TextField.ANY, so any text is allowed.
-        super("Update Status", "", 140, 0);
+        super("Update Status", "", 140, TextField.ANY);
     }
 }
