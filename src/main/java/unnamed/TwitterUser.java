@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.TimeZone;
 
 public class TwitterUser {
@@ -52,52 +51,52 @@ public class TwitterUser {
    public static String formatCreatedAt(String createdAt) {
 
        // Grab system time for comparison.
-       Calendar cal = Calendar.getInstance();
+       Calendar now = Calendar.getInstance();
 
        // Split createdAt into its parts.
        String month;
        // The month stays unchanged when the abbreviation is not recognised. The posted fields are
        // set in GMT; the post's own offset (such as "+0000") is taken off below.
-       Calendar cal2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+       Calendar posted = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
        String[] dateValues = TweetItemRenderer.split(createdAt, " ");
        month = dateValues[1];
 
        // Converting posted month value for comparison to system date.
        if(month.equals("Jan")) {
-           cal2.set(cal2.MONTH, Calendar.JANUARY);
+           posted.set(Calendar.MONTH, Calendar.JANUARY);
        }
        else if(month.equals("Feb")) {
-           cal2.set(cal2.MONTH, Calendar.FEBRUARY);
+           posted.set(Calendar.MONTH, Calendar.FEBRUARY);
        }
        else if (month.equals("Mar")) {
-           cal2.set(cal2.MONTH, Calendar.MARCH);
+           posted.set(Calendar.MONTH, Calendar.MARCH);
        }
        else if (month.equals("Apr")) {
-           cal2.set(cal2.MONTH, Calendar.APRIL);
+           posted.set(Calendar.MONTH, Calendar.APRIL);
        }
        else if (month.equals("May")) {
-           cal2.set(cal2.MONTH, Calendar.MAY);
+           posted.set(Calendar.MONTH, Calendar.MAY);
        }
        else if (month.equals("Jun")) {
-           cal2.set(cal2.MONTH, Calendar.JUNE);
+           posted.set(Calendar.MONTH, Calendar.JUNE);
        }
        else if (month.equals("Jul")) {
-           cal2.set(cal2.MONTH, Calendar.JULY);
+           posted.set(Calendar.MONTH, Calendar.JULY);
        }
        else if(month.equals("Aug")) {
-           cal2.set(cal2.MONTH, Calendar.AUGUST);
+           posted.set(Calendar.MONTH, Calendar.AUGUST);
        }
        else if (month.equals("Sep")) {
-           cal2.set(cal2.MONTH, Calendar.SEPTEMBER);
+           posted.set(Calendar.MONTH, Calendar.SEPTEMBER);
        }
        else if (month.equals("Oct")) {
-           cal2.set(cal2.MONTH, Calendar.OCTOBER);
+           posted.set(Calendar.MONTH, Calendar.OCTOBER);
        }
        else if (month.equals("Nov")) {
-           cal2.set(cal2.MONTH, Calendar.NOVEMBER);
+           posted.set(Calendar.MONTH, Calendar.NOVEMBER);
        }
        else if (month.equals("Dec")) {
-           cal2.set(cal2.MONTH, Calendar.DECEMBER);
+           posted.set(Calendar.MONTH, Calendar.DECEMBER);
        }
 
        // Converting the values for use in comparison if needed.
@@ -113,19 +112,17 @@ public class TwitterUser {
        int second = Integer.parseInt(timeValues[2]);
 
        // Passing the values to the calendar object.
-       cal2.set(cal2.YEAR, year);
-       cal2.set(cal2.DATE, day);
-       cal2.set(cal2.HOUR_OF_DAY, hour);
-       cal2.set(cal2.MINUTE, minute);
-       cal2.set(cal2.SECOND, second);
+       posted.set(Calendar.YEAR, year);
+       posted.set(Calendar.DATE, day);
+       posted.set(Calendar.HOUR_OF_DAY, hour);
+       posted.set(Calendar.MINUTE, minute);
+       posted.set(Calendar.SECOND, second);
 
-       Date date1 = cal.getTime();
-       Date date2 = cal2.getTime();
        String zone = dateValues[4];
        long offset = (Integer.parseInt(zone.substring(1, 3)) * 60 + Integer.parseInt(zone.substring(3, 5))) * 60000L;
        if (zone.charAt(0) == '-')
            offset = -offset;
-       long diff = date1.getTime() - (date2.getTime() - offset);
+       long diff = now.getTime().getTime() - (posted.getTime().getTime() - offset);
 
        // Elapsed time in seconds.
        long elapsed = diff/1000;
