@@ -51,29 +51,29 @@ public class TweetItemRenderer {
 	 * Splits on a literal pattern; "a,b," with "," gives "a", "b" and "" since the trailing piece
 	 * is always added. Any exception yields null.
 	 */
-	public static String[] split(final String s1, final String pattern) {
+	public static String[] split(final String text, final String pattern) {
 		 try{
-			 	final Vector vctr = new Vector();
-			 	int i = s1.indexOf(pattern);
-			 	String tempS1 = s1;
+			 	final Vector pieces = new Vector();
+			 	int i = text.indexOf(pattern);
+			 	String rest = text;
 		     	
 		 		while (i >= 0) {
-		     		vctr.addElement(tempS1.substring(0, i));
-		     		tempS1 = tempS1.substring(i + pattern.length());
-		     		i = tempS1.indexOf(pattern);
+		     		pieces.addElement(rest.substring(0, i));
+		     		rest = rest.substring(i + pattern.length());
+		     		i = rest.indexOf(pattern);
 		 		}
 		 		
-		 		vctr.addElement(tempS1);
+		 		pieces.addElement(rest);
 		     	
-		     	final String[] arr = new String[vctr.size()];
+		     	final String[] result = new String[pieces.size()];
 		     	
-		     	if (vctr.size() > 0) {
-			     	for (i = 0; i < vctr.size(); i++) {
-			     		arr[i] = (String) vctr.elementAt(i);
+		     	if (pieces.size() > 0) {
+			     	for (i = 0; i < pieces.size(); i++) {
+			     		result[i] = (String) pieces.elementAt(i);
 			     	}
 		     	}
 		     	
-		    	return arr;
+		    	return result;
 		 	}catch(Exception e){
 		 		return null;
 		 	}
