@@ -148,8 +148,8 @@ public final class Navigator
         for(int index = 0; index < timeline.size(); index++)
         {
             Status status = (Status)timeline.elementAt(index);
-            Tweet table = new Tweet(status.getUser().getScreenName(), status.getText(), status.getCreatedAt());
-            items.addElement(table);
+            Tweet tweet = new Tweet(status.getUser().getScreenName(), status.getText(), status.getCreatedAt());
+            items.addElement(tweet);
         }
 
         screens.setTimeline(items);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A semi complex list of direct messages. Handles tweet links when loading
+ * The user-timeline pane: the user's picture and name over their statuses, with their links.
  */
 public final class DirectMessageList
 {
